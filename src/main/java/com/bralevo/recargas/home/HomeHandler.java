@@ -391,6 +391,58 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         }
     }
 
+    public class ConsultarHistorialVentasAsyncTask extends AsyncTask<String, Void, Object> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            objHomeActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    objHomeActivity.showMessageProgress("Historial ventas", "Consultando...");
+                }
+            });
+        }
+
+        @Override
+        protected Object doInBackground(String... params) {
+
+            try {
+                StringBuilder sbPeticion        = new StringBuilder();
+                Conexion objConexion            = new Conexion(objHomeActivity.context);
+
+                // Start date, end date, sbFicho and the category label as shown in the spinner.
+                sbPeticion.append(109758).append(Constante.SEPARADOR_REGISTRO)
+                        .append(HistorialVentasADT.sbFechaInicial).append(Constante.SEPARADOR_CAMPO)
+                        .append(HistorialVentasADT.sbFechaFinal).append(Constante.SEPARADOR_CAMPO)
+                        .append(LoginADT.sbFicho).append(Constante.SEPARADOR_CAMPO)
+                        .append(HistorialVentasADT.sbCategoriaSelect);
+
+                return objConexion.sendTransaction(String.valueOf(sbPeticion));
+            }catch (Exception e){
+                return e;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            try {
+                Log.d("", "onPostExecute Primero");
+                objHomeActivity.miss();
+                String sbError = MensajeError.validateTypeError(result);
+                if (!"".equals(sbError)) {
+                    objHomeActivity.showMessagePopup("Error:", sbError);
+                } else {
+                    Log.d("", "onPostExecute");
+                    ProcessHistorialVentas(result.toString());
+                }
+            } catch (Exception ex) {
+                objHomeActivity.showMessagePopup("Error:", ex.getMessage());
+            }
+        }
+    }
+
     private void Process(String sbRespuesta) throws AppException {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
