@@ -48,6 +48,11 @@ public class BackendStub {
             }
         }
         LoginServices.registrar(this);
+        HomeServices.registrar(this);
+        VentasServices.registrar(this);
+        FacturasServices.registrar(this);
+        SegurosServices.registrar(this);
+        HistorialServices.registrar(this);
     }
 
     /** Registers the handler of a service code; it gets the request's arguments. */

@@ -87,9 +87,11 @@ public class Dispositivo {
     /** The next activity the app started, created and shown as Android would, or null. */
     public static Activity siguiente() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            return null;
-        }
+        return intent == null ? null : abrir(intent);
+    }
+
+    /** Creates and shows the activity of an explicit intent. */
+    public static Activity abrir(Intent intent) {
         try {
             Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(clase, intent).setup().get();
@@ -98,11 +100,16 @@ public class Dispositivo {
         }
     }
 
+    /** Waits until the app starts another activity and returns its intent. */
+    public static Intent esperarIntent(long milisegundos) {
+        Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, milisegundos);
+        return intent[0];
+    }
+
     /** Waits until the app starts another activity, then opens it. */
     public static Activity esperarSiguiente(long milisegundos) {
-        Activity[] abierta = new Activity[1];
-        esperar(() -> (abierta[0] = siguiente()) != null, milisegundos);
-        return abierta[0];
+        return abrir(esperarIntent(milisegundos));
     }
 
     /** Draws the activity's window into a PNG file (needs @GraphicsMode(NATIVE)). */

@@ -8,5 +8,5 @@ import java.util.Vector;
 public class PromotionsADT
 {
     public static int nuValidator;
-    public static Vector vcPromociones;
+    public static Vector vcPromociones = new Vector();
 }

@@ -1,0 +1,75 @@
+package com.bralevo.recargas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.bralevo.recargas.home.HomeActivity;
+import com.bralevo.recargas.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+import stubs.BackendStub;
+import stubs.Dispositivo;
+
+/**
+ * A test's world: the backend stand-in on a free port with the data of stubs/backend-data.txt,
+ * the device prepared by the host (server setting, permissions, paired printer, location), and the
+ * app started from MainActivity as Android would.
+ */
+public class Escenario implements Closeable {
+
+    public final BackendStub servidor;
+
+    public Escenario() throws IOException {
+        servidor = new BackendStub(BackendStub.datosPorDefecto());
+        Dispositivo.preparar(servidor.iniciar(0));
+    }
+
+    /** Starts the app and waits for the login screen. */
+    public LoginActivity abrirLogin() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return (LoginActivity) Dispositivo.esperarSiguiente(15000);
+    }
+
+    /** Types the user and password and taps Ingresar. */
+    public static void ingresar(LoginActivity login, String usuario, String clave) {
+        login.txtUsuario.setText(usuario);
+        login.txtClave.setText(clave);
+        login.btnIngresar.performClick();
+    }
+
+    /** From the start to the home screen. */
+    public HomeActivity iniciarSesion(String usuario, String clave) {
+        ingresar(abrirLogin(), usuario, clave);
+        return (HomeActivity) Dispositivo.esperarSiguiente(20000);
+    }
+
+    /** Waits for the app's work to settle: no more progress dialog open. */
+    public static void esperarRespuesta() {
+        Dispositivo.esperar(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
+        }, 20000);
+    }
+
+    /** The last alert dialog shown: its title and message. */
+    public static String ultimoAviso() {
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        return dialogo == null ? null : shadowOf(dialogo).getTitle() + ": " + shadowOf(dialogo).getMessage();
+    }
+
+    public static <T extends Activity> T siguiente(Class<T> clase) {
+        return clase.cast(Dispositivo.esperarSiguiente(20000));
+    }
+
+    @Override
+    public void close() throws IOException {
+        servidor.detener();
+    }
+}
