@@ -49,8 +49,11 @@ public class LoginServices {
         stub.servicio("108070", args -> okLista(stub.tabla("valor")));
         stub.servicio("109023", args -> okLista(stub.tabla("proveedor")));
         stub.servicio("80066", args -> okLista(filtrar(stub.tabla("grupo"), 4, args[0])));
-        // 109070: all promotions in one record, five fields each
+        // 109070: all promotions in one record, five fields each; none is an error
         stub.servicio("109070", args -> {
+            if (stub.tabla("promocion").isEmpty()) {
+                return error(171, "No hay promociones");
+            }
             List<String> campos = new ArrayList<>();
             for (String[] p : stub.tabla("promocion")) {
                 campos.addAll(List.of(p));

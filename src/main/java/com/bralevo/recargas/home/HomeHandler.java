@@ -1199,9 +1199,10 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 String sbError = MensajeError.validateTypeError(result);
                 if (!sbError.equals(""))
                     objHomeActivity.showMessagePopup("Error:", sbError);
-                else
+                else {
                     Log.d("", "onPostExecute");
-                ProcessConsultarCupoyVentas(result.toString());
+                    ProcessConsultarCupoyVentas(result.toString());
+                }
             } catch (Exception ex) {
                 objHomeActivity.showMessagePopup("Error:", ex.getMessage());
             }

@@ -438,15 +438,14 @@ public class LoginHandler implements View.OnClickListener {
     private void ProcessPromotions(String sbRespuesta) throws AppException {
         try {
             MensajeError objError = new MensajeError(sbRespuesta);
+            // Each login's reply replaces an earlier load: the flag goes back to 0 and only a
+            // successful reply sets it to 1 again, so a failed one shows "No hay Promociones".
+            if (PromotionsADT.nuValidator == 1) {
+                PromotionsADT.vcPromociones.clear();
+                PromotionsADT.nuValidator = 0;
+            }
             if (objError.esExitosa()) {
                 String sbRegistro = sbRespuesta.substring(2);
-                // After the first successful load, every later success clears
-                // PromotionsADT.vcPromociones before the flag is set back to 1. Setting it to 0
-                // just before has no lasting effect.
-                if (PromotionsADT.nuValidator == 1) {
-                    PromotionsADT.vcPromociones.clear();
-                    PromotionsADT.nuValidator = 0;
-                }
                 PromotionsADT.nuValidator = 1;
                 com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
                 LoginADT.vcPromotions = new Vector<>();
