@@ -37,6 +37,7 @@ public class MenuPrincipalActivity extends Activity {
         setContentView(R.layout.activity_menu_principal);
         
         loadControls();
+        loadOptions();
         
     	//Obtenemos la fecha actual (año, mes y dia)
         mYear = c.get(Calendar.YEAR);

@@ -32,6 +32,13 @@ public class ReportsActivity extends Activity {
 
         objAlert = new AlertDialogManager();
         objHandler = new ReportsHandler(this);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvLabel1 = (TextView) findViewById(R.id.tvLabel1);
+        tvLabel2 = (TextView) findViewById(R.id.tvLabel2);
+        tvLabel3 = (TextView) findViewById(R.id.tvLabel3);
+        tvLabelDato1 = (TextView) findViewById(R.id.tvLabelDato1);
+        tvLabelDato2 = (TextView) findViewById(R.id.tvLabelDato2);
+        tvLabelDato3 = (TextView) findViewById(R.id.tvLabelDato3);
 
     }
 
