@@ -84,15 +84,17 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                     objSegurosActivity.actvProducto.showDropDown();
                     break;
                 // This case passes control to estadoBotonSiguiente, which replaces the button's
-                // click listener with its lambda. From then on, clicks on Next go to that lambda
-                // and no longer reach onClick.
+                // click listener with its lambda, and runs that lambda for this first click. From
+                // then on, clicks on Next go to that lambda and no longer reach onClick.
                 case R.id.btnSiguiente:
                     estadoBotonSiguiente();
+                    v.callOnClick();
                     break;
                 // Same as Next: estadoBotonAntes replaces the Previous button's listener with its
-                // own lambda, so later clicks bypass onClick.
+                // own lambda, which also serves this first click, so later clicks bypass onClick.
                 case R.id.btnPrevio:
                     estadoBotonAntes();
+                    v.callOnClick();
                     break;
                 case R.id.btnCobertura:
                     // Product code 0 means none chosen. For 1300 the code is set at load time from
@@ -1004,8 +1006,8 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 lstCadena.add(objSegurosActivity.getString(R.string.name_poliza) + " " + objSegurosADT.getSbCodigoPolizaPagoSeguros());
                 lstCadena.add(SegurosADT.sbNombreProductoPago);
                 lstCadena.add(" ");
-                lstCadena.add(objSegurosActivity.getString(R.string.name_inicio_vigencia) + objSegurosADT.getSbFechaInicioPagoSeguros());
-                lstCadena.add(objSegurosActivity.getString(R.string.name_fin_vigencia) + objSegurosADT.getSbFechaVencimientoPagoSeguros());
+                lstCadena.add(objSegurosActivity.getString(R.string.name_inicio_vigencia) + " " + objSegurosADT.getSbFechaInicioPagoSeguros());
+                lstCadena.add(objSegurosActivity.getString(R.string.name_fin_vigencia) + " " + objSegurosADT.getSbFechaVencimientoPagoSeguros());
                 lstCadena.add(" ");
                 lstCadena.add(objSegurosActivity.getString(R.string.name_nombre_seguros) + " " + objSegurosADT.getSbNombresPagoSeguros());
                 lstCadena.add(objSegurosActivity.getString(R.string.name_documento_seguros) + " " + objSegurosADT.getSbIdentificacionPagoSeguros());
@@ -1485,13 +1487,16 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
             e.printStackTrace();
         }
         // Only operator 1300 continues from here. It takes the code of the first product as the
-        // product for every quote and payment, then starts the vehicle-type request. An empty
+        // product for every quote and payment, enables the coverage and confirm buttons as a
+        // product pick does for 1200, then starts the vehicle-type request. An empty
         // product list makes get(0) throw, and the exception leaves through ProcessListaProductos
         // as an AppException, ending in the popup of ListaProductosAsyncTask.
         if (SegurosADT.nuCodigoOperadorPago == 1300) {
             // Este operador usa siempre el primer producto de la lista
             ListSuppliers selectedProduct = objSegurosActivity.lstProductos.get(0);
             SegurosADT.nuCodigoProductoPago = Integer.parseInt(selectedProduct.getCodigo());
+            objSegurosActivity.btnCobertura.setEnabled(true);
+            objSegurosActivity.btnConfirmar.setEnabled(true);
             new ListaTipoVehiculosAsyncTask().execute();
         }
     }
@@ -1742,7 +1747,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 sbRespuesta = sbRespuesta.substring(2);
 
                 SegurosADT.vcCobertura = new Vector<>();
-                SegurosADT.vcColores.clear();
+                SegurosADT.vcCobertura.clear();
 
                 com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 while (objParseRegistro.hasMoreTokens()) {
@@ -1757,18 +1762,6 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                         objConsultaCobertura.setSbValorVehiculoCobertura(objParseCampo.nextString());
                         SegurosADT.vcCobertura.addElement(objConsultaCobertura);
                     }
-                }
-                try {
-                    ListSuppliers objListSuppliers = null;
-                    for (SegurosADT itemSuppliers : SegurosADT.vcColores) {
-                        objListSuppliers = new ListSuppliers();
-                        objListSuppliers.setCodigo(itemSuppliers.getSbCodigoColor());
-                        objListSuppliers.setHeader(itemSuppliers.getSbNombreColor());
-                        objListSuppliers.setNuAutoCompleteId(R.id.actvColores);
-                        objSegurosActivity.lstColores.add(objListSuppliers);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             } else {
                 objSegurosActivity.showMessagePopup(String.valueOf(objError.nuCodigoError), objError.sbDescripcion);

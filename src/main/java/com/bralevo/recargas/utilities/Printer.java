@@ -366,6 +366,10 @@ public class Printer {
 				while (sbWord.length() > nuMaxLineLength) {
 
 
+					if (objCurrentLine.length() > 0) { // La línea en curso se agrega antes de dividir la palabra
+						lstFormattedList.add(objCurrentLine.toString());
+						objCurrentLine.setLength(0);
+					}
 					objCurrentLine.append(sbWord, 0, nuMaxLineLength);
 					lstFormattedList.add(objCurrentLine.toString()); // Se agrega la linea al objeto a imprimir
 					objCurrentLine.setLength(0); // Se limpia el objeto de manejo de lineas
