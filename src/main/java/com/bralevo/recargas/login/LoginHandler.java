@@ -293,6 +293,8 @@ public class LoginHandler implements View.OnClickListener {
                         LoginADT.sbTipoCupoAmpliacion = objParseCampo.nextString();
                     }
                 }
+                // The balance the sale screens show until a sale answers a new one.
+                LoginADT.dbSaldoDisponible = "CA".equals(LoginADT.sbTipoCupo) ? LoginADT.sbCupoAmpliacion : LoginADT.sbCupoVenta;
                 SearchPaises objSearchPaises = new SearchPaises();
                 objSearchPaises.execute();
             } else {

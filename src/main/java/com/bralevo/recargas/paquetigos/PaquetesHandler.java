@@ -599,14 +599,14 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 		String sbButton2 = objPaquetesActivity.getString(R.string.name_no);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.objPaquetesActivity.context);
-		// Dismissing this dialog with back leaves the form as it is. Both buttons clear it, and
-		// "Sí" prints the same ticket again from the stored sale data.
+		// Dismissing this dialog with back leaves the form as it is. "No" clears it, and "Sí"
+		// prints the same ticket again from the stored sale data (clearing first would reset the
+		// operator name that the ticket reads), then asks again.
 		builder.setMessage(sbMessage)
 		       .setTitle("Recargas")
 		       .setCancelable(true)
 		       .setPositiveButton(sbButton1, new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
-		        	   LimpiarCampos();
 		        	   new ImprimirVentaAsyncTask().execute();
 		           }
 		       })

@@ -1,0 +1,219 @@
+package com.bralevo.recargas.paquetigos;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bralevo.recargas.Escenario;
+import com.bralevo.recargas.R;
+import com.bralevo.recargas.suppliers.ListSuppliers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.BackendStub;
+import stubs.Dispositivo;
+import stubs.ImpresoraBluetooth;
+
+/** Paquetes (issue 6): national packages of an operator, international packages of a country, the sale, ticket and clear. */
+@RunWith(RobolectricTestRunner.class)
+public class PaquetesTest {
+
+    private static final String RAYA = "--------------------------------";
+
+    private Escenario escenario;
+
+    @Before
+    public void iniciar() throws Exception {
+        escenario = new Escenario();
+        ImpresoraBluetooth.tomarImpreso();
+    }
+
+    @After
+    public void cerrar() throws Exception {
+        escenario.close();
+    }
+
+    @Test
+    public void aNationalPackageOfTheOperatorIsSoldAndItsTicketPrintedAndReprinted() {
+        PaquetesActivity paquetes = abrir("ana", "1234");
+        assertEquals("Claro", elegido(paquetes.spOperadores));
+        elegir(paquetes.spOperadores, 1);
+        paquetes.edtNumero.setText("8295551234");
+        ModalPaquetesActivity modal = buscar(paquetes);
+        assertEquals(Arrays.asList("Altice 3GB 3 dias 150"), filas(modal));
+        escoger(paquetes, modal, 0);
+        assertEquals("Altice 3GB 3 dias", paquetes.btnPaquetes.getText().toString());
+        assertEquals("150", paquetes.edtSaldo.getText().toString());
+
+        assertEquals("Confirmar venta: Número: 8295551234\nValor: 150", confirmar(paquetes));
+        String[] venta = escenario.servidor.tabla("venta").get(0);
+        String ticket = imprimir(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
+                "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
+                "Referencia: " + venta[BackendStub.S_REFERENCIA], RAYA, "PAQUETES", "Altice", "Altice 3GB 3 dias",
+                "8295551234", RAYA, "Monto pagado:             150.00", "", "Gracias por su compra",
+                "Conserve este ticket"), lineas(ticket));
+        assertEquals("Saldo: 4850.00", saldo(paquetes));
+
+        // "Sí" prints the same ticket again and asks again; "No" clears the form
+        assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        reposar();
+        assertEquals("Paquetes", paquetes.btnPaquetes.getText().toString());
+        assertEquals("", paquetes.edtNumero.getText().toString());
+    }
+
+    @Test
+    public void anInternationalPackageIsChosenAmongTheCountrysSuppliers() {
+        PaquetesActivity paquetes = abrir("ana", "1234");
+        elegir(paquetes.spTipoPaquete, 1);
+        assertEquals(View.INVISIBLE, paquetes.spOperadores.getVisibility());
+        assertEquals("Colombia", elegido(paquetes.spPaises));
+        elegir(paquetes.spPaises, 1);
+        paquetes.edtNumero.setText("12025550199");
+        ModalPaquetesActivity modal = buscar(paquetes);
+        assertEquals(Arrays.asList("Verizon USA 5GB 30 dias 900"), filas(modal));
+        escoger(paquetes, modal, 0);
+
+        assertEquals("Confirmar venta: Número: 12025550199\nValor: 900", confirmar(paquetes));
+        String[] venta = escenario.servidor.tabla("venta").get(0);
+        assertEquals("PI|Verizon USA 5GB 30 dias|12025550199|900.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
+                + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
+        assertEquals("Saldo: 4100.00", saldo(paquetes));
+    }
+
+    @Test
+    public void theClearButtonEmptiesTheFormAndGoesBackToNationalPackages() {
+        PaquetesActivity paquetes = abrir("ana", "1234");
+        elegir(paquetes.spTipoPaquete, 1);
+        paquetes.edtNumero.setText("12025550199");
+
+        paquetes.btnLimpiar.performClick();
+        reposar();
+        assertEquals(getString(R.string.st_paquetes), elegido(paquetes.spTipoPaquete));
+        assertEquals(View.VISIBLE, paquetes.spOperadores.getVisibility());
+        assertEquals("", paquetes.edtNumero.getText().toString());
+        assertEquals("Paquetes", paquetes.btnPaquetes.getText().toString());
+    }
+
+    @Test
+    public void anEmptyNumberOrNoPackageChosenStopsTheSearchAndTheSale() {
+        PaquetesActivity paquetes = abrir("ana", "1234");
+        String numero = getString(R.string.complete_fields) + "\n- " + getString(R.string.name_numero);
+        paquetes.btnPaquetes.performClick();
+        assertEquals(numero, ShadowToast.getTextOfLatestToast());
+        paquetes.btnRecargar.performClick();
+        assertEquals(numero + "\n- " + getString(R.string.st_paquetes), ShadowToast.getTextOfLatestToast());
+
+        paquetes.edtNumero.setText("8095551234");
+        paquetes.btnRecargar.performClick();
+        assertEquals(getString(R.string.complete_fields) + "\n- " + getString(R.string.st_paquetes),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Dispositivo.siguiente());
+        assertEquals(0, escenario.servidor.tabla("venta").size());
+    }
+
+    // ---- helpers ----
+
+    private PaquetesActivity abrir(String usuario, String clave) {
+        Activity home = escenario.iniciarSesion(usuario, clave);
+        shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(1);
+        PaquetesActivity paquetes = Escenario.siguiente(PaquetesActivity.class);
+        reposar();
+        return paquetes;
+    }
+
+    private static void reposar() {
+        int[] vueltas = {0};
+        Dispositivo.esperar(() -> ++vueltas[0] > 5, 5000);
+    }
+
+    private static void elegir(Spinner spinner, int posicion) {
+        spinner.setSelection(posicion);
+        reposar();
+    }
+
+    private static String elegido(Spinner spinner) {
+        return ((ListSuppliers) spinner.getSelectedItem()).getHeader();
+    }
+
+    /** Taps the Paquetes button and opens the list of packages that the app starts. */
+    private static ModalPaquetesActivity buscar(PaquetesActivity paquetes) {
+        paquetes.btnPaquetes.performClick();
+        return Escenario.siguiente(ModalPaquetesActivity.class);
+    }
+
+    private static List<String> filas(ModalPaquetesActivity modal) {
+        ListView lista = modal.findViewById(R.id.lvPaquetes);
+        List<String> filas = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            ListSuppliers fila = (ListSuppliers) lista.getAdapter().getItem(i);
+            filas.add(fila.getHeader() + " " + fila.getFooter());
+        }
+        return filas;
+    }
+
+    /** Taps a package; the modal closes and the sale screen comes back to the front. */
+    private static void escoger(PaquetesActivity paquetes, ModalPaquetesActivity modal, int posicion) {
+        shadowOf((ListView) modal.findViewById(R.id.lvPaquetes)).performItemClick(posicion);
+        assertEquals(true, modal.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(paquetes);
+    }
+
+    /** Taps Recargar, returns the confirmation, accepts it and returns what the sale answered. */
+    private static String confirmar(PaquetesActivity paquetes) {
+        paquetes.btnRecargar.performClick();
+        String texto = Escenario.ultimoAviso();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Escenario.esperarRespuesta();
+        String respuesta = Escenario.ultimoAviso();
+        return respuesta.equals("Recargas: " + getString(R.string.msj_venta_exitosa)) ? texto : respuesta;
+    }
+
+    /** Taps the positive button of the dialog (Aceptar, or Sí to reprint) and returns the printed ticket. */
+    private static String imprimir(AlertDialog dialogo) {
+        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dispositivo.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != dialogo
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
+        assertEquals("Recargas: " + getString(R.string.reload_printer), Escenario.ultimoAviso());
+        String[] ticket = {""};
+        Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
+        return ticket[0];
+    }
+
+    /** The ticket's lines without the centring. */
+    private static List<String> lineas(String ticket) {
+        return Arrays.asList(Arrays.stream(ticket.split("\n")).map(String::trim).toArray(String[]::new));
+    }
+
+    private static String saldo(AppCompatActivity actividad) {
+        LinearLayout barra = (LinearLayout) actividad.getSupportActionBar().getCustomView();
+        return barra.isShown() ? ((TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

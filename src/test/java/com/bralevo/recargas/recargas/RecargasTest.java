@@ -1,0 +1,268 @@
+package com.bralevo.recargas.recargas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bralevo.recargas.Escenario;
+import com.bralevo.recargas.R;
+import com.bralevo.recargas.suppliers.ListSuppliers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.BackendStub;
+import stubs.Dispositivo;
+import stubs.ImpresoraBluetooth;
+
+/** Recargas (issue 6): national, international, energy and sports top-ups, their ticket, reprint and clear. */
+@RunWith(RobolectricTestRunner.class)
+public class RecargasTest {
+
+    private static final String RAYA = "--------------------------------";
+
+    private Escenario escenario;
+
+    @Before
+    public void iniciar() throws Exception {
+        escenario = new Escenario();
+        ImpresoraBluetooth.tomarImpreso();
+    }
+
+    @After
+    public void cerrar() throws Exception {
+        escenario.close();
+    }
+
+    @Test
+    public void aNationalTopUpPrintsItsTicketAndTheReprintPrintsItAgain() {
+        RecargasActivity recargas = abrir("ana", "1234");
+        assertEquals("Saldo: $5,000.00", saldo(recargas));
+        recargas.edtNumero.setText("8095551234");
+        monto(recargas, "100").performClick();
+
+        assertEquals("Confirmar venta: Número: 8095551234\nValor: 100.00", confirmar(recargas));
+        String[] venta = ultimaVenta();
+        String ticket = imprimir();
+        assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
+                "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
+                "Referencia: " + venta[BackendStub.S_REFERENCIA], RAYA, "RECARGA NACIONAL", "Claro", "8095551234", RAYA,
+                "Monto pagado:             100.00", "", "Gracias por su compra", "Conserve este ticket"), lineas(ticket));
+        for (String linea : ticket.split("\n")) {
+            assertTrue(linea, linea.length() <= 32);
+        }
+        assertEquals("Saldo: 4900.00", saldo(recargas));
+        assertEquals("4900.00", escenario.servidor.vendedor("F001")[BackendStub.V_CUPO_VENTA]);
+
+        // "Sí" prints the same ticket again and asks again; "No" clears the form
+        assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        reposar();
+        assertEquals("", recargas.edtNumero.getText().toString());
+        assertEquals("", recargas.edtSaldo.getText().toString());
+    }
+
+    @Test
+    public void anInternationalTopUpGoesToAnOperatorOfTheChosenCountry() {
+        RecargasActivity recargas = abrir("ana", "1234");
+        elegir(recargas.spTipoRecarga, 1);
+        assertEquals("Haiti", elegido(recargas.spPaises));
+        assertEquals("Digicel Haiti", elegido(recargas.spOperadores));
+        recargas.edtNumero.setText("50937001122");
+        monto(recargas, "200").performClick();
+
+        assertEquals("Confirmar venta: Número: 50937001122\nValor: 200.00", confirmar(recargas));
+        String[] venta = ultimaVenta();
+        assertEquals("RI|Digicel Haiti|50937001122|200.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
+                + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
+        assertEquals("Saldo: 4800.00", saldo(recargas));
+    }
+
+    @Test
+    public void anEnergyTopUpLooksUpTheContractAndPrintsTheEnergyLines() {
+        RecargasActivity recargas = abrir("ana", "1234");
+        elegir(recargas.spTipoRecarga, 2);
+        assertEquals("Edesur Prepago", elegido(recargas.spOperadores));
+        recargas.edtNumero.setText("7001234");
+        monto(recargas, "500").performClick();
+
+        assertEquals("Confirmar venta: Número de contrato: 7001234\nNombre: Juan Rodriguez\n"
+                + "Dirección: C/ Las Flores 12, Santo Domingo\nValor: 500.00", confirmar(recargas));
+        String[] venta = ultimaVenta();
+        List<String> ticket = lineas(imprimir());
+        int desde = ticket.indexOf("RECARGA ENERGIA");
+        assertEquals(Arrays.asList("RECARGA ENERGIA", "Edesur Prepago", RAYA, "Cliente: Juan Rodriguez",
+                "Hora: " + venta[BackendStub.S_HORA], "Autorización: 1001", "Contrato: 7001234", "Medidor: MED-55821",
+                "Tarifa: 12.50", "Total del mes: 500.00", "Monto total: 500.00", "kWh recargados: 40.0",
+                "Lote: " + venta[BackendStub.S_FECHA].replace("-", ""), "Token: 1001", "Precio: RD$ 12.50/kWh",
+                "Asistencia: 809-555-0101", RAYA), ticket.subList(desde, desde + 17));
+    }
+
+    @Test
+    public void aSportsTopUpIsSoldByDocumentWithATypedAmount() {
+        RecargasActivity recargas = abrir("ana", "1234");
+        elegir(recargas.spTipoRecarga, 3);
+        assertEquals(View.GONE, recargas.lyContainerNumero.getVisibility());
+        assertEquals(View.VISIBLE, recargas.lyContainerDocumento.getVisibility());
+        recargas.edtDocumento.setText("00112345678");
+        recargas.edtSaldo.setText("1500");
+
+        assertEquals("Confirmar venta: Documento: 00112345678\nValor: 1,500.00", confirmar(recargas));
+        String[] venta = ultimaVenta();
+        assertEquals("RD|Banca Deportiva|00112345678|1500.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
+                + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_DOCUMENTO] + "|" + venta[BackendStub.S_VALOR]);
+        assertEquals("Saldo: 3500.00", saldo(recargas));
+    }
+
+    @Test
+    public void theClearButtonEmptiesTheFormAndGoesBackToNationalTopUps() {
+        RecargasActivity recargas = abrir("ana", "1234");
+        elegir(recargas.spTipoRecarga, 3);
+        recargas.edtDocumento.setText("00112345678");
+        recargas.edtSaldo.setText("1500");
+
+        recargas.btnLimpiar.performClick();
+        reposar();
+        assertEquals(getString(R.string.st_recargas), elegido(recargas.spTipoRecarga));
+        assertEquals(View.VISIBLE, recargas.lyContainerNumero.getVisibility());
+        assertEquals("", recargas.edtDocumento.getText().toString());
+        assertEquals("", recargas.edtSaldo.getText().toString());
+    }
+
+    @Test
+    public void emptyFieldsAShortContractAndAnUnknownContractStopTheSale() {
+        RecargasActivity recargas = abrir("ana", "1234");
+        recargas.btnRecargar.performClick();
+        assertEquals(getString(R.string.complete_fields) + "\n- " + getString(R.string.name_numero) + "\n- "
+                + getString(R.string.name_valor), ShadowToast.getTextOfLatestToast());
+        assertFalse(String.valueOf(Escenario.ultimoAviso()).startsWith(getString(R.string.confirmar_recarga)));
+
+        elegir(recargas.spTipoRecarga, 2);
+        recargas.edtNumero.setText("700123");
+        monto(recargas, "500").performClick();
+        recargas.btnRecargar.performClick();
+        assertEquals(getString(R.string.complete_fields) + "\n- " + getString(R.string.numero_menor_7_digitos),
+                ShadowToast.getTextOfLatestToast());
+
+        recargas.edtNumero.setText("7009999");
+        recargas.btnRecargar.performClick();
+        Escenario.esperarRespuesta();
+        assertEquals("160: Contrato no encontrado: 7009999", Escenario.ultimoAviso());
+        assertEquals(0, escenario.servidor.tabla("venta").size());
+    }
+
+    @Test
+    public void aBalanceThatFallsShortIsRefusedAndNothingIsDebited() {
+        RecargasActivity recargas = abrir("luis", "4321");
+        assertEquals("Saldo: $300.00", saldo(recargas));
+        recargas.edtNumero.setText("8095551234");
+        monto(recargas, "500").performClick();
+
+        assertEquals("152: Saldo insuficiente", confirmar(recargas));
+        assertEquals("300.00", escenario.servidor.vendedor("F002")[BackendStub.V_CUPO_AMPLIACION]);
+        assertEquals(0, escenario.servidor.tabla("venta").size());
+        assertEquals("Saldo: $300.00", saldo(recargas));
+    }
+
+    // ---- helpers ----
+
+    private RecargasActivity abrir(String usuario, String clave) {
+        Activity home = escenario.iniciarSesion(usuario, clave);
+        shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(0);
+        RecargasActivity recargas = Escenario.siguiente(RecargasActivity.class);
+        reposar();
+        return recargas;
+    }
+
+    /** Runs the main looper a while: spinner selections are told after a layout pass. */
+    private static void reposar() {
+        int[] vueltas = {0};
+        Dispositivo.esperar(() -> ++vueltas[0] > 5, 5000);
+    }
+
+    private static void elegir(android.widget.Spinner spinner, int posicion) {
+        spinner.setSelection(posicion);
+        reposar();
+    }
+
+    private static String elegido(android.widget.Spinner spinner) {
+        return ((ListSuppliers) spinner.getSelectedItem()).getHeader();
+    }
+
+    private static Button monto(RecargasActivity recargas, String etiqueta) {
+        for (int i = 0; i < recargas.gridLayout.getChildCount(); i++) {
+            Button boton = (Button) recargas.gridLayout.getChildAt(i);
+            if (etiqueta.equals(boton.getText().toString())) {
+                return boton;
+            }
+        }
+        throw new AssertionError("no amount button " + etiqueta);
+    }
+
+    /** Taps Recargar, returns the confirmation, accepts it and returns what the sale answered. */
+    private static String confirmar(RecargasActivity recargas) {
+        recargas.btnRecargar.performClick();
+        Escenario.esperarRespuesta();
+        AlertDialog confirmacion = ShadowAlertDialog.getLatestAlertDialog();
+        String texto = Escenario.ultimoAviso();
+        confirmacion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Escenario.esperarRespuesta();
+        String respuesta = Escenario.ultimoAviso();
+        return respuesta.equals("Recargas: " + getString(R.string.msj_venta_exitosa)) ? texto : respuesta;
+    }
+
+    /** Taps Aceptar on the success dialog and returns the printed ticket. */
+    private static String imprimir() {
+        return imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    private static String imprimir(Button boton) {
+        AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
+        boton.performClick();
+        Dispositivo.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != antes
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
+        assertEquals("Recargas: " + getString(R.string.reload_printer), Escenario.ultimoAviso());
+        String[] ticket = {""};
+        Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
+        return ticket[0];
+    }
+
+    /** The ticket's lines without the centring. */
+    private static List<String> lineas(String ticket) {
+        return Arrays.asList(Arrays.stream(ticket.split("\n")).map(String::trim).toArray(String[]::new));
+    }
+
+    private static String saldo(AppCompatActivity actividad) {
+        LinearLayout barra = (LinearLayout) actividad.getSupportActionBar().getCustomView();
+        return barra.isShown() ? ((TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
+    }
+
+    private String[] ultimaVenta() {
+        List<String[]> ventas = escenario.servidor.tabla("venta");
+        return ventas.get(ventas.size() - 1);
+    }
+
+    private static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+}
