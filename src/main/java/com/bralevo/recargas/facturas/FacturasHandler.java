@@ -166,10 +166,17 @@ public class FacturasHandler implements
 			
 				SaleADT.sbValor = sbValorTotalFacturas;
 
-				// The list is emptied before the empty check, so a lookup with no invoices also
-				// removes the earlier results from screen.
+				// The list and the holder's data are replaced before the empty check, so a lookup
+				// with no invoices also removes the earlier results from screen.
 				objFacturaActivity.adapterFacturas.clear();
 				objFacturaActivity.adapterFacturas.notifyDataSetChanged();
+
+				objFacturaActivity.tvNombreCliente.setText(MessageFormat
+						.format("{0} {1}", sbNombre, sbApellido));
+				objFacturaActivity.tvNumFactura.setText(sbNumeroFactura);
+				objFacturaActivity.tvTotalFacturas
+						.setText(GeneralMetodos
+								.formatearDoubleConDosDecimales(sbValorTotalFacturas));
 
 				// Validacion  
 				if (this.lstdata.isEmpty()) {
@@ -180,13 +187,6 @@ public class FacturasHandler implements
 							
 					objFacturaActivity.adapterFacturas.addAll(this.lstdata);
 					objFacturaActivity.adapterFacturas.notifyDataSetChanged();
-
-					objFacturaActivity.tvNombreCliente.setText(MessageFormat
-							.format("{0} {1}", sbNombre, sbApellido));
-					objFacturaActivity.tvNumFactura.setText(sbNumeroFactura);
-					objFacturaActivity.tvTotalFacturas
-							.setText(GeneralMetodos
-									.formatearDoubleConDosDecimales(sbValorTotalFacturas));
 				}
 
 			} else {
