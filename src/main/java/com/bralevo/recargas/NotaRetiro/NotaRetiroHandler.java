@@ -341,8 +341,10 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
                         objNotaRetiroADT.setSbFecha(objParseCampo.nextString());
                         objNotaRetiroADT.setSbHora(objParseCampo.nextString());
                         objNotaRetiroADT.setSbValorVenta(objParseCampo.nextString());
-                        // The available balance is replaced with the server's value as text.
+                        // The available balance is replaced with the server's value as text, and the
+                        // action bar shows it.
                         LoginADT.dbSaldoDisponible = objParseCampo.nextString();
+                        objNotaRetiroActivity.actualizarActionBar();
                         objNotaRetiroADT.setSbCodVenta(objParseCampo.nextString());
                         objParseCampo.nextString();
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(objNotaRetiroActivity.context);

@@ -1420,9 +1420,10 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 String sbError = MensajeError.validateTypeError(result);
                 if (!"".equals(sbError))
                     objHomeActivity.showMessagePopup("Error:", sbError);
-                else
+                else {
                     Log.d("", "onPostExecute");
-                ProcessConsultarNotasRetiros(result.toString());
+                    ProcessConsultarNotasRetiros(result.toString());
+                }
             } catch (Exception ex) {
                 objHomeActivity.showMessagePopup("Error:", ex.getMessage());
             }
