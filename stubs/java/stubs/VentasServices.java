@@ -26,7 +26,7 @@ public class VentasServices {
         // trailing separator: four arguments, the last one empty. The bills lookup (FacturasHandler)
         // sends opCode|cuenta|consecutivo, three arguments: it goes to FacturasServices.
         stub.servicio("109099", args -> args.length == 4 && args[3].isEmpty()
-                ? contratoEnergia(stub, args) : FacturasServices.facturasPorContrato(stub, args));
+                ? contratoEnergia(stub, args) : FacturasServices.consultarFacturas(stub, args));
 
         // 500001: ficho|clave|numero (documento for RD, contrato for RS)|proveedor|valor|||lat|lon
         stub.servicio("500001", args -> {
