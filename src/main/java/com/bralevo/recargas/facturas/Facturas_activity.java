@@ -62,6 +62,8 @@ public class Facturas_activity extends AppCompatActivity {
 		edtNumCuenta = (EditText) findViewById(R.id.edtNumCuenta);
 		// Disabled until an operator is chosen, because the lookup needs the operator code.
 		edtNumCuenta.setEnabled(false);
+		// No operator chosen yet: the code left by a package sale is not an operator.
+		com.bralevo.recargas.sale.SaleADT.sbCodPaquete = null;
 
 		// Buttons
 		btnConsultarFacturas = (Button) findViewById(R.id.btnConsultarFacturas);

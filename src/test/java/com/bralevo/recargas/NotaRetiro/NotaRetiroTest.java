@@ -92,7 +92,7 @@ public class NotaRetiroTest {
             }
         }
         NotaRetiroActivity n = Escenario.siguiente(NotaRetiroActivity.class);
-        Dispositivo.esperar(() -> "30".equals(NotaRetiroADT.nuCodOperador), 5000);
+        Dispositivo.esperar(() -> "70".equals(NotaRetiroADT.nuCodOperador), 5000);
         return n;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
+import com.bralevo.recargas.login.LoginADT;
 import com.bralevo.recargas.admin.AdministracionActivity;
 import com.bralevo.recargas.login_admin.LoginAdminActivity;
 import com.bralevo.recargas.menu_principal.MenuPrincipalActivity;
@@ -77,7 +78,7 @@ public class ScreensTest {
         Constante.CONTROL_VISTA = 1; // as the Recargas tile leaves it
         SuppliersActivity proveedores = abrir(SuppliersActivity.class);
         ListView lista = proveedores.findViewById(R.id.lvListSuppliers);
-        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals(LoginADT.vcSuppliers.size(), lista.getAdapter().getCount());
         assertEquals("Claro", texto(lista.getAdapter().getView(0, null, lista), R.id.tvHeaderSuppliers));
         assertEquals("Altice", texto(lista.getAdapter().getView(1, null, lista), R.id.tvHeaderSuppliers));
 

@@ -68,7 +68,7 @@ public class PaquetesTest {
         assertEquals("150", paquetes.edtSaldo.getText().toString());
 
         assertEquals("Confirmar venta: Número: 8295551234\nValor: 150", confirmar(paquetes));
-        String[] venta = escenario.servidor.tabla("venta").get(0);
+        String[] venta = escenario.servidor.tabla("venta").get(escenario.servidor.tabla("venta").size() - 1);
         String ticket = imprimir(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
@@ -98,7 +98,7 @@ public class PaquetesTest {
         escoger(paquetes, modal, 0);
 
         assertEquals("Confirmar venta: Número: 12025550199\nValor: 900", confirmar(paquetes));
-        String[] venta = escenario.servidor.tabla("venta").get(0);
+        String[] venta = escenario.servidor.tabla("venta").get(escenario.servidor.tabla("venta").size() - 1);
         assertEquals("PI|Verizon USA 5GB 30 dias|12025550199|900.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
         assertEquals("Saldo: 4100.00", saldo(paquetes));
@@ -119,7 +119,7 @@ public class PaquetesTest {
     }
 
     @Test
-    public void anEmptyNumberOrNoPackageChosenStopsTheSearchAndTheSale() {
+    public void anEmptyNumberOrNoPackageChosenStopsTheSearchAndTheSale() throws Exception {
         PaquetesActivity paquetes = abrir("ana", "1234");
         String numero = getString(R.string.complete_fields) + "\n- " + getString(R.string.name_numero);
         paquetes.btnPaquetes.performClick();
@@ -132,7 +132,8 @@ public class PaquetesTest {
         assertEquals(getString(R.string.complete_fields) + "\n- " + getString(R.string.st_paquetes),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(null, Dispositivo.siguiente());
-        assertEquals(0, escenario.servidor.tabla("venta").size());
+        // no sale recorded: only the rows of the data file
+        assertEquals(new BackendStub(BackendStub.datosPorDefecto()).tabla("venta").size(), escenario.servidor.tabla("venta").size());
     }
 
     // ---- helpers ----

@@ -150,7 +150,7 @@ public class RecargasTest {
     }
 
     @Test
-    public void emptyFieldsAShortContractAndAnUnknownContractStopTheSale() {
+    public void emptyFieldsAShortContractAndAnUnknownContractStopTheSale() throws Exception {
         RecargasActivity recargas = abrir("ana", "1234");
         recargas.btnRecargar.performClick();
         assertEquals(getString(R.string.complete_fields) + "\n- " + getString(R.string.name_numero) + "\n- "
@@ -168,11 +168,12 @@ public class RecargasTest {
         recargas.btnRecargar.performClick();
         Escenario.esperarRespuesta();
         assertEquals("160: Contrato no encontrado: 7009999", Escenario.ultimoAviso());
-        assertEquals(0, escenario.servidor.tabla("venta").size());
+        // no sale recorded: only the rows of the data file
+        assertEquals(new BackendStub(BackendStub.datosPorDefecto()).tabla("venta").size(), escenario.servidor.tabla("venta").size());
     }
 
     @Test
-    public void aBalanceThatFallsShortIsRefusedAndNothingIsDebited() {
+    public void aBalanceThatFallsShortIsRefusedAndNothingIsDebited() throws Exception {
         RecargasActivity recargas = abrir("luis", "4321");
         assertEquals("Saldo: $300.00", saldo(recargas));
         recargas.edtNumero.setText("8095551234");
@@ -180,7 +181,8 @@ public class RecargasTest {
 
         assertEquals("152: Saldo insuficiente", confirmar(recargas));
         assertEquals("300.00", escenario.servidor.vendedor("F002")[BackendStub.V_CUPO_AMPLIACION]);
-        assertEquals(0, escenario.servidor.tabla("venta").size());
+        // no sale recorded: only the rows of the data file
+        assertEquals(new BackendStub(BackendStub.datosPorDefecto()).tabla("venta").size(), escenario.servidor.tabla("venta").size());
         assertEquals("Saldo: $300.00", saldo(recargas));
     }
 
