@@ -68,6 +68,29 @@ public class Escenario implements Closeable {
         return clase.cast(Dispositivo.esperarSiguiente(20000));
     }
 
+    /** Taps the home grid's tile of that option id. */
+    public static void tocar(HomeActivity home, long id) {
+        android.widget.GridView grid = home.findViewById(R.id.gvHome);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == id) {
+                shadowOf(grid).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + id);
+    }
+
+    /** The balance that the action bar's custom view shows. */
+    public static String saldo(androidx.appcompat.app.AppCompatActivity actividad) {
+        android.widget.LinearLayout barra = (android.widget.LinearLayout) actividad.getSupportActionBar().getCustomView();
+        return barra.isShown() ? ((android.widget.TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
+    }
+
+    /** The lines of a printed ticket, without the centring. */
+    public static java.util.List<String> lineas(String ticket) {
+        return java.util.Arrays.stream(ticket.split("\n")).map(String::trim).toList();
+    }
+
     @Override
     public void close() throws IOException {
         servidor.detener();

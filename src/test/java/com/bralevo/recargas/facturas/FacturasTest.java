@@ -3,19 +3,13 @@ package com.bralevo.recargas.facturas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
-import com.bralevo.recargas.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 import stubs.Dispositivo;
@@ -60,12 +53,12 @@ public class FacturasTest {
         boton(DialogInterface.BUTTON_POSITIVE);
         Escenario.esperarRespuesta();
         assertEquals("Recargas: " + f.getString(R.string.msj_venta_exitosa), Escenario.ultimoAviso());
-        assertEquals("Saldo: 2,769.50", saldoBarra(f));
+        assertEquals("Saldo: 2,769.50", Escenario.saldo(f));
 
         ImpresoraBluetooth.tomarImpreso();
         boton(DialogInterface.BUTTON_POSITIVE);
         Dispositivo.esperar(() -> Escenario.ultimoAviso().equals("Recargas: " + f.getString(R.string.reload_printer)), 20000);
-        List<String> ticket = lineas(ImpresoraBluetooth.tomarImpreso());
+        List<String> ticket = Escenario.lineas(ImpresoraBluetooth.tomarImpreso());
         assertTrue(ticket.toString(), ticket.containsAll(List.of("RECARGAME", "Referencia: 1001", "RECIBO DE PAGO", "Edenorte",
                 "Datos del contrato: 1002003", "Factura 1:              1,250.50", "Factura 2:                980.00",
                 "Monto pagado:            2230.50", "Gracias por su pago")));
@@ -107,7 +100,7 @@ public class FacturasTest {
     }
 
     private Facturas_activity abrirFacturas() {
-        tocar(escenario.iniciarSesion("ana", "1234"), 3);
+        Escenario.tocar(escenario.iniciarSesion("ana", "1234"), 3);
         return Escenario.siguiente(Facturas_activity.class);
     }
 
@@ -126,15 +119,8 @@ public class FacturasTest {
         Escenario.esperarRespuesta();
     }
 
-    private static String saldoBarra(AppCompatActivity a) {
-        assertTrue((a.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM) != 0);
-        return ((TextView) ((ViewGroup) a.getSupportActionBar().getCustomView()).getChildAt(1)).getText().toString();
-    }
 
     /** The printed text, one trimmed line each. */
-    private static List<String> lineas(String impreso) {
-        return Arrays.stream(impreso.split("\n")).map(String::trim).toList();
-    }
 
     /** Taps a button of the last alert dialog. */
     private static void boton(int cual) {
@@ -144,14 +130,4 @@ public class FacturasTest {
     }
 
     /** Taps the home grid's tile of that id. */
-    private static void tocar(HomeActivity home, long id) {
-        GridView grid = home.findViewById(R.id.gvHome);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == id) {
-                shadowOf(grid).performItemClick(i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + id);
-    }
 }

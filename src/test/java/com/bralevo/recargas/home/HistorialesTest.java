@@ -2,7 +2,6 @@ package com.bralevo.recargas.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -139,7 +138,7 @@ public class HistorialesTest {
 
     /** Taps the home tile of that id; returns the dialog it opened, if any. */
     private static Dialog tocar(HomeActivity home, long id) {
-        shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(posicion(home, id));
+        Escenario.tocar(home, id);
         return ShadowDialog.getLatestDialog();
     }
 

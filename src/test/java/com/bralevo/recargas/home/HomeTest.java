@@ -101,7 +101,7 @@ public class HomeTest {
     public void ventasHoyWithoutTheServerShowsTheConnectionErrorOnly() throws Exception {
         HomeActivity home = escenario.iniciarSesion("ana", "1234");
         escenario.servidor.detener();
-        tocar(home, VENTAS_HOY);
+        Escenario.tocar(home, VENTAS_HOY);
         Escenario.esperarRespuesta();
         assertEquals("Error:: No Se Pudo Realizar la Conexion", Escenario.ultimoAviso());
     }
@@ -109,7 +109,7 @@ public class HomeTest {
     @Test
     public void mensajeriaOpensTheSellersPendingMessage() {
         HomeActivity home = escenario.iniciarSesion("ana", "1234");
-        tocar(home, MENSAJERIA);
+        Escenario.tocar(home, MENSAJERIA);
         MessagesActivity mensajes = Escenario.siguiente(MessagesActivity.class);
         assertEquals("Soporte Recargas", texto(mensajes, R.id.tvRemitente));
         assertEquals("Su cupo de ampliacion fue renovado", texto(mensajes, R.id.tvMensaje));
@@ -117,7 +117,7 @@ public class HomeTest {
         assertEquals("09:30:00", texto(mensajes, R.id.tvHoraMensaje));
 
         // it was read: no pending message is left
-        tocar(home, MENSAJERIA);
+        Escenario.tocar(home, MENSAJERIA);
         Escenario.esperarRespuesta();
         assertEquals("171: No tiene mensajes pendientes", Escenario.ultimoAviso());
         assertNull(Dispositivo.siguiente());
@@ -126,7 +126,7 @@ public class HomeTest {
     @Test
     public void promocionesListsThoseLoadedAtLoginOrSaysThereAreNone() {
         HomeActivity home = escenario.iniciarSesion("ana", "1234");
-        tocar(home, PROMOCIONES);
+        Escenario.tocar(home, PROMOCIONES);
         PromotionsActivity promociones = Escenario.siguiente(PromotionsActivity.class);
         ListView lista = promociones.findViewById(R.id.lvListPromotions);
         assertEquals(1, lista.getAdapter().getCount());
@@ -138,7 +138,7 @@ public class HomeTest {
         // the next login, when the server has none
         escenario.servidor.tabla("promocion").clear();
         home = escenario.iniciarSesion("ana", "1234");
-        tocar(home, PROMOCIONES);
+        Escenario.tocar(home, PROMOCIONES);
         assertEquals("171: No hay Promociones", Escenario.ultimoAviso());
         assertNull(Dispositivo.siguiente());
     }
@@ -187,7 +187,7 @@ public class HomeTest {
     @Test
     public void cerrarSesionAsksThenReturnsToLogin() {
         HomeActivity home = escenario.iniciarSesion("ana", "1234");
-        tocar(home, CERRAR_SESION);
+        Escenario.tocar(home, CERRAR_SESION);
         AlertDialog pregunta = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Recargas: ¿Desea cerrar la sesión?", Escenario.ultimoAviso());
         pregunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -199,11 +199,6 @@ public class HomeTest {
     // ---- helpers ----
 
     /** Taps the tile with that option id, wherever the seller's tiles put it. */
-    private static void tocar(HomeActivity home, long id) {
-        int posicion = ids(home).indexOf(id);
-        assertTrue("no tile " + id, posicion >= 0);
-        shadowOf(home.gvHome).performItemClick(posicion);
-    }
 
     private static List<Long> ids(HomeActivity home) {
         GridView grid = home.gvHome;
@@ -216,7 +211,7 @@ public class HomeTest {
 
     /** Taps Ventas hoy and waits for its dialog. */
     private static Dialog ventasHoy(HomeActivity home) {
-        tocar(home, VENTAS_HOY);
+        Escenario.tocar(home, VENTAS_HOY);
         Dispositivo.esperar(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.btnCerrar) != null;
@@ -225,7 +220,7 @@ public class HomeTest {
     }
 
     private static PasswordActivity cambiarClave(HomeActivity home, String actual, String nueva, String repetida) {
-        tocar(home, CAMBIAR_CLAVE);
+        Escenario.tocar(home, CAMBIAR_CLAVE);
         PasswordActivity clave = Escenario.siguiente(PasswordActivity.class);
         clave.txtClaveActual.setText(actual);
         clave.txtClaveNueva.setText(nueva);

@@ -8,12 +8,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
@@ -74,8 +71,8 @@ public class PaquetesTest {
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
                 "Referencia: " + venta[BackendStub.S_REFERENCIA], RAYA, "PAQUETES", "Altice", "Altice 3GB 3 dias",
                 "8295551234", RAYA, "Monto pagado:             150.00", "", "Gracias por su compra",
-                "Conserve este ticket"), lineas(ticket));
-        assertEquals("Saldo: 4850.00", saldo(paquetes));
+                "Conserve este ticket"), Escenario.lineas(ticket));
+        assertEquals("Saldo: 4850.00", Escenario.saldo(paquetes));
 
         // "Sí" prints the same ticket again and asks again; "No" clears the form
         assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog()));
@@ -101,7 +98,7 @@ public class PaquetesTest {
         String[] venta = escenario.servidor.tabla("venta").get(escenario.servidor.tabla("venta").size() - 1);
         assertEquals("PI|Verizon USA 5GB 30 dias|12025550199|900.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
-        assertEquals("Saldo: 4100.00", saldo(paquetes));
+        assertEquals("Saldo: 4100.00", Escenario.saldo(paquetes));
     }
 
     @Test
@@ -205,14 +202,7 @@ public class PaquetesTest {
     }
 
     /** The ticket's lines without the centring. */
-    private static List<String> lineas(String ticket) {
-        return Arrays.asList(Arrays.stream(ticket.split("\n")).map(String::trim).toArray(String[]::new));
-    }
 
-    private static String saldo(AppCompatActivity actividad) {
-        LinearLayout barra = (LinearLayout) actividad.getSupportActionBar().getCustomView();
-        return barra.isShown() ? ((TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
-    }
 
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

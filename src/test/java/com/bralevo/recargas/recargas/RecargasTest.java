@@ -11,10 +11,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
@@ -57,7 +54,7 @@ public class RecargasTest {
     @Test
     public void aNationalTopUpPrintsItsTicketAndTheReprintPrintsItAgain() {
         RecargasActivity recargas = abrir("ana", "1234");
-        assertEquals("Saldo: $5,000.00", saldo(recargas));
+        assertEquals("Saldo: $5,000.00", Escenario.saldo(recargas));
         recargas.edtNumero.setText("8095551234");
         monto(recargas, "100").performClick();
 
@@ -67,11 +64,11 @@ public class RecargasTest {
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
                 "Referencia: " + venta[BackendStub.S_REFERENCIA], RAYA, "RECARGA NACIONAL", "Claro", "8095551234", RAYA,
-                "Monto pagado:             100.00", "", "Gracias por su compra", "Conserve este ticket"), lineas(ticket));
+                "Monto pagado:             100.00", "", "Gracias por su compra", "Conserve este ticket"), Escenario.lineas(ticket));
         for (String linea : ticket.split("\n")) {
             assertTrue(linea, linea.length() <= 32);
         }
-        assertEquals("Saldo: 4900.00", saldo(recargas));
+        assertEquals("Saldo: 4900.00", Escenario.saldo(recargas));
         assertEquals("4900.00", escenario.servidor.vendedor("F001")[BackendStub.V_CUPO_VENTA]);
 
         // "Sí" prints the same ticket again and asks again; "No" clears the form
@@ -95,7 +92,7 @@ public class RecargasTest {
         String[] venta = ultimaVenta();
         assertEquals("RI|Digicel Haiti|50937001122|200.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
-        assertEquals("Saldo: 4800.00", saldo(recargas));
+        assertEquals("Saldo: 4800.00", Escenario.saldo(recargas));
     }
 
     @Test
@@ -109,7 +106,7 @@ public class RecargasTest {
         assertEquals("Confirmar venta: Número de contrato: 7001234\nNombre: Juan Rodriguez\n"
                 + "Dirección: C/ Las Flores 12, Santo Domingo\nValor: 500.00", confirmar(recargas));
         String[] venta = ultimaVenta();
-        List<String> ticket = lineas(imprimir());
+        List<String> ticket = Escenario.lineas(imprimir());
         int desde = ticket.indexOf("RECARGA ENERGIA");
         assertEquals(Arrays.asList("RECARGA ENERGIA", "Edesur Prepago", RAYA, "Cliente: Juan Rodriguez",
                 "Hora: " + venta[BackendStub.S_HORA], "Autorización: 1001", "Contrato: 7001234", "Medidor: MED-55821",
@@ -131,7 +128,7 @@ public class RecargasTest {
         String[] venta = ultimaVenta();
         assertEquals("RD|Banca Deportiva|00112345678|1500.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_DOCUMENTO] + "|" + venta[BackendStub.S_VALOR]);
-        assertEquals("Saldo: 3500.00", saldo(recargas));
+        assertEquals("Saldo: 3500.00", Escenario.saldo(recargas));
     }
 
     @Test
@@ -175,7 +172,7 @@ public class RecargasTest {
     @Test
     public void aBalanceThatFallsShortIsRefusedAndNothingIsDebited() throws Exception {
         RecargasActivity recargas = abrir("luis", "4321");
-        assertEquals("Saldo: $300.00", saldo(recargas));
+        assertEquals("Saldo: $300.00", Escenario.saldo(recargas));
         recargas.edtNumero.setText("8095551234");
         monto(recargas, "500").performClick();
 
@@ -183,7 +180,7 @@ public class RecargasTest {
         assertEquals("300.00", escenario.servidor.vendedor("F002")[BackendStub.V_CUPO_AMPLIACION]);
         // no sale recorded: only the rows of the data file
         assertEquals(new BackendStub(BackendStub.datosPorDefecto()).tabla("venta").size(), escenario.servidor.tabla("venta").size());
-        assertEquals("Saldo: $300.00", saldo(recargas));
+        assertEquals("Saldo: $300.00", Escenario.saldo(recargas));
     }
 
     // ---- helpers ----
@@ -250,14 +247,7 @@ public class RecargasTest {
     }
 
     /** The ticket's lines without the centring. */
-    private static List<String> lineas(String ticket) {
-        return Arrays.asList(Arrays.stream(ticket.split("\n")).map(String::trim).toArray(String[]::new));
-    }
 
-    private static String saldo(AppCompatActivity actividad) {
-        LinearLayout barra = (LinearLayout) actividad.getSupportActionBar().getCustomView();
-        return barra.isShown() ? ((TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
-    }
 
     private String[] ultimaVenta() {
         List<String[]> ventas = escenario.servidor.tabla("venta");
