@@ -3,6 +3,7 @@ package com.bralevo.recargas.utilities;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
@@ -98,6 +99,7 @@ public class GeneralMetodos {
         TextView tvSaldo = new TextView(objActivity);
         tvSaldo.setPadding(nuLado / 4, 0, 0, 0);
         tvSaldo.setTextSize(18);
+        tvSaldo.setTextColor(Color.WHITE);
         if (sbSaldo != null && !sbSaldo.equals("-1")) {
             tvSaldo.setText("Saldo: " + sbSaldo);
         }
