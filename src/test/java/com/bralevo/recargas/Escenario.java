@@ -68,6 +68,29 @@ public class Escenario implements Closeable {
         return clase.cast(Dispositivo.esperarSiguiente(20000));
     }
 
+    /** The last sale the stand-in recorded. */
+    public String[] ultimaVenta() {
+        java.util.List<String[]> ventas = servidor.tabla("venta");
+        return ventas.get(ventas.size() - 1);
+    }
+
+    /** Lets the main looper run its pending work a few times. */
+    public static void reposar() {
+        int[] vueltas = {0};
+        Dispositivo.esperar(() -> ++vueltas[0] > 5, 5000);
+    }
+
+    /** Picks a spinner entry as the user would, and lets the app react. */
+    public static void elegir(android.widget.Spinner spinner, int posicion) {
+        spinner.setSelection(posicion);
+        reposar();
+    }
+
+    /** The text of the picked entry of a spinner of ListSuppliers. */
+    public static String elegido(android.widget.Spinner spinner) {
+        return ((com.bralevo.recargas.suppliers.ListSuppliers) spinner.getSelectedItem()).getHeader();
+    }
+
     /** Taps the home grid's tile of that option id. */
     public static void tocar(HomeActivity home, long id) {
         android.widget.GridView grid = home.findViewById(R.id.gvHome);

@@ -105,7 +105,7 @@ public class SegurosTest {
         assertEquals("", s.actvProducto.getText().toString());
         assertEquals(0, s.viewFlipper.getDisplayedChild());
         assertEquals("800.00", LoginADT.sbCupoVenta);
-        String[] venta = escenario.servidor.tabla("venta").get(escenario.servidor.tabla("venta").size() - 1);
+        String[] venta = escenario.ultimaVenta();
         assertEquals("Seguros", venta[BackendStub.S_CATEGORIA]);
         assertEquals("4200.00", venta[BackendStub.S_VALOR]);
     }

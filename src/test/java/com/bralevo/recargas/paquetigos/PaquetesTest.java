@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 
 import com.bralevo.recargas.Escenario;
@@ -55,8 +54,8 @@ public class PaquetesTest {
     @Test
     public void aNationalPackageOfTheOperatorIsSoldAndItsTicketPrintedAndReprinted() {
         PaquetesActivity paquetes = abrir("ana", "1234");
-        assertEquals("Claro", elegido(paquetes.spOperadores));
-        elegir(paquetes.spOperadores, 1);
+        assertEquals("Claro", Escenario.elegido(paquetes.spOperadores));
+        Escenario.elegir(paquetes.spOperadores, 1);
         paquetes.edtNumero.setText("8295551234");
         ModalPaquetesActivity modal = buscar(paquetes);
         assertEquals(Arrays.asList("Altice 3GB 3 dias 150"), filas(modal));
@@ -65,7 +64,7 @@ public class PaquetesTest {
         assertEquals("150", paquetes.edtSaldo.getText().toString());
 
         assertEquals("Confirmar venta: Número: 8295551234\nValor: 150", confirmar(paquetes));
-        String[] venta = escenario.servidor.tabla("venta").get(escenario.servidor.tabla("venta").size() - 1);
+        String[] venta = escenario.ultimaVenta();
         String ticket = imprimir(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
@@ -77,7 +76,7 @@ public class PaquetesTest {
         // "Sí" prints the same ticket again and asks again; "No" clears the form
         assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        reposar();
+        Escenario.reposar();
         assertEquals("Paquetes", paquetes.btnPaquetes.getText().toString());
         assertEquals("", paquetes.edtNumero.getText().toString());
     }
@@ -85,17 +84,17 @@ public class PaquetesTest {
     @Test
     public void anInternationalPackageIsChosenAmongTheCountrysSuppliers() {
         PaquetesActivity paquetes = abrir("ana", "1234");
-        elegir(paquetes.spTipoPaquete, 1);
+        Escenario.elegir(paquetes.spTipoPaquete, 1);
         assertEquals(View.INVISIBLE, paquetes.spOperadores.getVisibility());
-        assertEquals("Colombia", elegido(paquetes.spPaises));
-        elegir(paquetes.spPaises, 1);
+        assertEquals("Colombia", Escenario.elegido(paquetes.spPaises));
+        Escenario.elegir(paquetes.spPaises, 1);
         paquetes.edtNumero.setText("12025550199");
         ModalPaquetesActivity modal = buscar(paquetes);
         assertEquals(Arrays.asList("Verizon USA 5GB 30 dias 900"), filas(modal));
         escoger(paquetes, modal, 0);
 
         assertEquals("Confirmar venta: Número: 12025550199\nValor: 900", confirmar(paquetes));
-        String[] venta = escenario.servidor.tabla("venta").get(escenario.servidor.tabla("venta").size() - 1);
+        String[] venta = escenario.ultimaVenta();
         assertEquals("PI|Verizon USA 5GB 30 dias|12025550199|900.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
         assertEquals("Saldo: 4100.00", Escenario.saldo(paquetes));
@@ -104,12 +103,12 @@ public class PaquetesTest {
     @Test
     public void theClearButtonEmptiesTheFormAndGoesBackToNationalPackages() {
         PaquetesActivity paquetes = abrir("ana", "1234");
-        elegir(paquetes.spTipoPaquete, 1);
+        Escenario.elegir(paquetes.spTipoPaquete, 1);
         paquetes.edtNumero.setText("12025550199");
 
         paquetes.btnLimpiar.performClick();
-        reposar();
-        assertEquals(getString(R.string.st_paquetes), elegido(paquetes.spTipoPaquete));
+        Escenario.reposar();
+        assertEquals(getString(R.string.st_paquetes), Escenario.elegido(paquetes.spTipoPaquete));
         assertEquals(View.VISIBLE, paquetes.spOperadores.getVisibility());
         assertEquals("", paquetes.edtNumero.getText().toString());
         assertEquals("Paquetes", paquetes.btnPaquetes.getText().toString());
@@ -139,23 +138,12 @@ public class PaquetesTest {
         Activity home = escenario.iniciarSesion(usuario, clave);
         shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(1);
         PaquetesActivity paquetes = Escenario.siguiente(PaquetesActivity.class);
-        reposar();
+        Escenario.reposar();
         return paquetes;
     }
 
-    private static void reposar() {
-        int[] vueltas = {0};
-        Dispositivo.esperar(() -> ++vueltas[0] > 5, 5000);
-    }
 
-    private static void elegir(Spinner spinner, int posicion) {
-        spinner.setSelection(posicion);
-        reposar();
-    }
 
-    private static String elegido(Spinner spinner) {
-        return ((ListSuppliers) spinner.getSelectedItem()).getHeader();
-    }
 
     /** Taps the Paquetes button and opens the list of packages that the app starts. */
     private static ModalPaquetesActivity buscar(PaquetesActivity paquetes) {

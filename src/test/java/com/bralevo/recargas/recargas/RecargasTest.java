@@ -15,7 +15,6 @@ import android.widget.GridView;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
-import com.bralevo.recargas.suppliers.ListSuppliers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class RecargasTest {
         monto(recargas, "100").performClick();
 
         assertEquals("Confirmar venta: Número: 8095551234\nValor: 100.00", confirmar(recargas));
-        String[] venta = ultimaVenta();
+        String[] venta = escenario.ultimaVenta();
         String ticket = imprimir();
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
@@ -74,7 +73,7 @@ public class RecargasTest {
         // "Sí" prints the same ticket again and asks again; "No" clears the form
         assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        reposar();
+        Escenario.reposar();
         assertEquals("", recargas.edtNumero.getText().toString());
         assertEquals("", recargas.edtSaldo.getText().toString());
     }
@@ -82,14 +81,14 @@ public class RecargasTest {
     @Test
     public void anInternationalTopUpGoesToAnOperatorOfTheChosenCountry() {
         RecargasActivity recargas = abrir("ana", "1234");
-        elegir(recargas.spTipoRecarga, 1);
-        assertEquals("Haiti", elegido(recargas.spPaises));
-        assertEquals("Digicel Haiti", elegido(recargas.spOperadores));
+        Escenario.elegir(recargas.spTipoRecarga, 1);
+        assertEquals("Haiti", Escenario.elegido(recargas.spPaises));
+        assertEquals("Digicel Haiti", Escenario.elegido(recargas.spOperadores));
         recargas.edtNumero.setText("50937001122");
         monto(recargas, "200").performClick();
 
         assertEquals("Confirmar venta: Número: 50937001122\nValor: 200.00", confirmar(recargas));
-        String[] venta = ultimaVenta();
+        String[] venta = escenario.ultimaVenta();
         assertEquals("RI|Digicel Haiti|50937001122|200.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
         assertEquals("Saldo: 4800.00", Escenario.saldo(recargas));
@@ -98,14 +97,14 @@ public class RecargasTest {
     @Test
     public void anEnergyTopUpLooksUpTheContractAndPrintsTheEnergyLines() {
         RecargasActivity recargas = abrir("ana", "1234");
-        elegir(recargas.spTipoRecarga, 2);
-        assertEquals("Edesur Prepago", elegido(recargas.spOperadores));
+        Escenario.elegir(recargas.spTipoRecarga, 2);
+        assertEquals("Edesur Prepago", Escenario.elegido(recargas.spOperadores));
         recargas.edtNumero.setText("7001234");
         monto(recargas, "500").performClick();
 
         assertEquals("Confirmar venta: Número de contrato: 7001234\nNombre: Juan Rodriguez\n"
                 + "Dirección: C/ Las Flores 12, Santo Domingo\nValor: 500.00", confirmar(recargas));
-        String[] venta = ultimaVenta();
+        String[] venta = escenario.ultimaVenta();
         List<String> ticket = Escenario.lineas(imprimir());
         int desde = ticket.indexOf("RECARGA ENERGIA");
         assertEquals(Arrays.asList("RECARGA ENERGIA", "Edesur Prepago", RAYA, "Cliente: Juan Rodriguez",
@@ -118,14 +117,14 @@ public class RecargasTest {
     @Test
     public void aSportsTopUpIsSoldByDocumentWithATypedAmount() {
         RecargasActivity recargas = abrir("ana", "1234");
-        elegir(recargas.spTipoRecarga, 3);
+        Escenario.elegir(recargas.spTipoRecarga, 3);
         assertEquals(View.GONE, recargas.lyContainerNumero.getVisibility());
         assertEquals(View.VISIBLE, recargas.lyContainerDocumento.getVisibility());
         recargas.edtDocumento.setText("00112345678");
         recargas.edtSaldo.setText("1500");
 
         assertEquals("Confirmar venta: Documento: 00112345678\nValor: 1,500.00", confirmar(recargas));
-        String[] venta = ultimaVenta();
+        String[] venta = escenario.ultimaVenta();
         assertEquals("RD|Banca Deportiva|00112345678|1500.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_DOCUMENTO] + "|" + venta[BackendStub.S_VALOR]);
         assertEquals("Saldo: 3500.00", Escenario.saldo(recargas));
@@ -134,13 +133,13 @@ public class RecargasTest {
     @Test
     public void theClearButtonEmptiesTheFormAndGoesBackToNationalTopUps() {
         RecargasActivity recargas = abrir("ana", "1234");
-        elegir(recargas.spTipoRecarga, 3);
+        Escenario.elegir(recargas.spTipoRecarga, 3);
         recargas.edtDocumento.setText("00112345678");
         recargas.edtSaldo.setText("1500");
 
         recargas.btnLimpiar.performClick();
-        reposar();
-        assertEquals(getString(R.string.st_recargas), elegido(recargas.spTipoRecarga));
+        Escenario.reposar();
+        assertEquals(getString(R.string.st_recargas), Escenario.elegido(recargas.spTipoRecarga));
         assertEquals(View.VISIBLE, recargas.lyContainerNumero.getVisibility());
         assertEquals("", recargas.edtDocumento.getText().toString());
         assertEquals("", recargas.edtSaldo.getText().toString());
@@ -154,7 +153,7 @@ public class RecargasTest {
                 + getString(R.string.name_valor), ShadowToast.getTextOfLatestToast());
         assertFalse(String.valueOf(Escenario.ultimoAviso()).startsWith(getString(R.string.confirmar_recarga)));
 
-        elegir(recargas.spTipoRecarga, 2);
+        Escenario.elegir(recargas.spTipoRecarga, 2);
         recargas.edtNumero.setText("700123");
         monto(recargas, "500").performClick();
         recargas.btnRecargar.performClick();
@@ -189,24 +188,13 @@ public class RecargasTest {
         Activity home = escenario.iniciarSesion(usuario, clave);
         shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(0);
         RecargasActivity recargas = Escenario.siguiente(RecargasActivity.class);
-        reposar();
+        Escenario.reposar();
         return recargas;
     }
 
     /** Runs the main looper a while: spinner selections are told after a layout pass. */
-    private static void reposar() {
-        int[] vueltas = {0};
-        Dispositivo.esperar(() -> ++vueltas[0] > 5, 5000);
-    }
 
-    private static void elegir(android.widget.Spinner spinner, int posicion) {
-        spinner.setSelection(posicion);
-        reposar();
-    }
 
-    private static String elegido(android.widget.Spinner spinner) {
-        return ((ListSuppliers) spinner.getSelectedItem()).getHeader();
-    }
 
     private static Button monto(RecargasActivity recargas, String etiqueta) {
         for (int i = 0; i < recargas.gridLayout.getChildCount(); i++) {
@@ -249,10 +237,6 @@ public class RecargasTest {
     /** The ticket's lines without the centring. */
 
 
-    private String[] ultimaVenta() {
-        List<String[]> ventas = escenario.servidor.tabla("venta");
-        return ventas.get(ventas.size() - 1);
-    }
 
     private static String getString(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
