@@ -91,6 +91,22 @@ public class Escenario implements Closeable {
         return ((com.bralevo.recargas.suppliers.ListSuppliers) spinner.getSelectedItem()).getHeader();
     }
 
+    /**
+     * Taps the sale button and accepts the confirmation: the confirmation's text when the sale
+     * succeeds, else the error that the app showed.
+     */
+    public static String confirmarVenta(android.view.View botonVenta) {
+        botonVenta.performClick();
+        esperarRespuesta();
+        AlertDialog confirmacion = ShadowAlertDialog.getLatestAlertDialog();
+        String texto = ultimoAviso();
+        confirmacion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperarRespuesta();
+        String respuesta = ultimoAviso();
+        String exito = "Recargas: " + confirmacion.getContext().getString(R.string.msj_venta_exitosa);
+        return respuesta.equals(exito) ? texto : respuesta;
+    }
+
     /** Taps the home grid's tile of that option id. */
     public static void tocar(HomeActivity home, long id) {
         android.widget.GridView grid = home.findViewById(R.id.gvHome);

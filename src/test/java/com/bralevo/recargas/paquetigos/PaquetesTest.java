@@ -3,11 +3,9 @@ package com.bralevo.recargas.paquetigos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 
@@ -63,7 +61,7 @@ public class PaquetesTest {
         assertEquals("Altice 3GB 3 dias", paquetes.btnPaquetes.getText().toString());
         assertEquals("150", paquetes.edtSaldo.getText().toString());
 
-        assertEquals("Confirmar venta: Número: 8295551234\nValor: 150", confirmar(paquetes));
+        assertEquals("Confirmar venta: Número: 8295551234\nValor: 150", Escenario.confirmarVenta(paquetes.btnRecargar));
         String[] venta = escenario.ultimaVenta();
         String ticket = imprimir(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
@@ -93,7 +91,7 @@ public class PaquetesTest {
         assertEquals(Arrays.asList("Verizon USA 5GB 30 dias 900"), filas(modal));
         escoger(paquetes, modal, 0);
 
-        assertEquals("Confirmar venta: Número: 12025550199\nValor: 900", confirmar(paquetes));
+        assertEquals("Confirmar venta: Número: 12025550199\nValor: 900", Escenario.confirmarVenta(paquetes.btnRecargar));
         String[] venta = escenario.ultimaVenta();
         assertEquals("PI|Verizon USA 5GB 30 dias|12025550199|900.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
@@ -135,8 +133,7 @@ public class PaquetesTest {
     // ---- helpers ----
 
     private PaquetesActivity abrir(String usuario, String clave) {
-        Activity home = escenario.iniciarSesion(usuario, clave);
-        shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(1);
+        Escenario.tocar(escenario.iniciarSesion(usuario, clave), 2);
         PaquetesActivity paquetes = Escenario.siguiente(PaquetesActivity.class);
         Escenario.reposar();
         return paquetes;
@@ -169,14 +166,6 @@ public class PaquetesTest {
     }
 
     /** Taps Recargar, returns the confirmation, accepts it and returns what the sale answered. */
-    private static String confirmar(PaquetesActivity paquetes) {
-        paquetes.btnRecargar.performClick();
-        String texto = Escenario.ultimoAviso();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Escenario.esperarRespuesta();
-        String respuesta = Escenario.ultimoAviso();
-        return respuesta.equals("Recargas: " + getString(R.string.msj_venta_exitosa)) ? texto : respuesta;
-    }
 
     /** Taps the positive button of the dialog (Aceptar, or Sí to reprint) and returns the printed ticket. */
     private static String imprimir(AlertDialog dialogo) {

@@ -3,14 +3,11 @@ package com.bralevo.recargas.recargas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 
 
 import com.bralevo.recargas.Escenario;
@@ -57,7 +54,7 @@ public class RecargasTest {
         recargas.edtNumero.setText("8095551234");
         monto(recargas, "100").performClick();
 
-        assertEquals("Confirmar venta: Número: 8095551234\nValor: 100.00", confirmar(recargas));
+        assertEquals("Confirmar venta: Número: 8095551234\nValor: 100.00", Escenario.confirmarVenta(recargas.btnRecargar));
         String[] venta = escenario.ultimaVenta();
         String ticket = imprimir();
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
@@ -87,7 +84,7 @@ public class RecargasTest {
         recargas.edtNumero.setText("50937001122");
         monto(recargas, "200").performClick();
 
-        assertEquals("Confirmar venta: Número: 50937001122\nValor: 200.00", confirmar(recargas));
+        assertEquals("Confirmar venta: Número: 50937001122\nValor: 200.00", Escenario.confirmarVenta(recargas.btnRecargar));
         String[] venta = escenario.ultimaVenta();
         assertEquals("RI|Digicel Haiti|50937001122|200.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_NUMERO] + "|" + venta[BackendStub.S_VALOR]);
@@ -103,7 +100,7 @@ public class RecargasTest {
         monto(recargas, "500").performClick();
 
         assertEquals("Confirmar venta: Número de contrato: 7001234\nNombre: Juan Rodriguez\n"
-                + "Dirección: C/ Las Flores 12, Santo Domingo\nValor: 500.00", confirmar(recargas));
+                + "Dirección: C/ Las Flores 12, Santo Domingo\nValor: 500.00", Escenario.confirmarVenta(recargas.btnRecargar));
         String[] venta = escenario.ultimaVenta();
         List<String> ticket = Escenario.lineas(imprimir());
         int desde = ticket.indexOf("RECARGA ENERGIA");
@@ -123,7 +120,7 @@ public class RecargasTest {
         recargas.edtDocumento.setText("00112345678");
         recargas.edtSaldo.setText("1500");
 
-        assertEquals("Confirmar venta: Documento: 00112345678\nValor: 1,500.00", confirmar(recargas));
+        assertEquals("Confirmar venta: Documento: 00112345678\nValor: 1,500.00", Escenario.confirmarVenta(recargas.btnRecargar));
         String[] venta = escenario.ultimaVenta();
         assertEquals("RD|Banca Deportiva|00112345678|1500.00", venta[BackendStub.S_TIPO_PRODUCTO] + "|"
                 + venta[BackendStub.S_OPERADOR] + "|" + venta[BackendStub.S_DOCUMENTO] + "|" + venta[BackendStub.S_VALOR]);
@@ -175,7 +172,7 @@ public class RecargasTest {
         recargas.edtNumero.setText("8095551234");
         monto(recargas, "500").performClick();
 
-        assertEquals("152: Saldo insuficiente", confirmar(recargas));
+        assertEquals("152: Saldo insuficiente", Escenario.confirmarVenta(recargas.btnRecargar));
         assertEquals("300.00", escenario.servidor.vendedor("F002")[BackendStub.V_CUPO_AMPLIACION]);
         // no sale recorded: only the rows of the data file
         assertEquals(new BackendStub(BackendStub.datosPorDefecto()).tabla("venta").size(), escenario.servidor.tabla("venta").size());
@@ -185,8 +182,7 @@ public class RecargasTest {
     // ---- helpers ----
 
     private RecargasActivity abrir(String usuario, String clave) {
-        Activity home = escenario.iniciarSesion(usuario, clave);
-        shadowOf((GridView) home.findViewById(R.id.gvHome)).performItemClick(0);
+        Escenario.tocar(escenario.iniciarSesion(usuario, clave), 1);
         RecargasActivity recargas = Escenario.siguiente(RecargasActivity.class);
         Escenario.reposar();
         return recargas;
@@ -207,16 +203,6 @@ public class RecargasTest {
     }
 
     /** Taps Recargar, returns the confirmation, accepts it and returns what the sale answered. */
-    private static String confirmar(RecargasActivity recargas) {
-        recargas.btnRecargar.performClick();
-        Escenario.esperarRespuesta();
-        AlertDialog confirmacion = ShadowAlertDialog.getLatestAlertDialog();
-        String texto = Escenario.ultimoAviso();
-        confirmacion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Escenario.esperarRespuesta();
-        String respuesta = Escenario.ultimoAviso();
-        return respuesta.equals("Recargas: " + getString(R.string.msj_venta_exitosa)) ? texto : respuesta;
-    }
 
     /** Taps Aceptar on the success dialog and returns the printed ticket. */
     private static String imprimir() {
