@@ -65,6 +65,10 @@ public class BackendStub {
         String codigo = corte < 0 ? peticion : peticion.substring(0, corte);
         String[] args = corte < 0 ? new String[0] : peticion.substring(corte + 1).split(Pattern.quote(C), -1);
         Function<String[], String> atencion = servicios.get(codigo.trim());
+        // every request received is kept in the table "peticion": code, then its arguments
+        List<String> recibida = new ArrayList<>(List.of(codigo.trim()));
+        recibida.addAll(List.of(args));
+        agregar("peticion", recibida.toArray(new String[0]));
         if (atencion == null) {
             return error(99, "Servicio no disponible: " + codigo);
         }
@@ -144,6 +148,12 @@ public class BackendStub {
         }
         vendedor[campo] = monto(saldo - valor);
         return true;
+    }
+
+    /** Commission of a sale of that operator code: its rate in the table "comision" (% of the value), else none. */
+    public double comision(String proveedor, double valor) {
+        String[] fila = buscar("comision", 0, proveedor);
+        return fila == null ? 0 : valor * Double.parseDouble(fila[1]) / 100;
     }
 
     /** Records a sale of today with a new reference and returns its row. */

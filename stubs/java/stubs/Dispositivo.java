@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -34,7 +35,8 @@ import java.util.function.BooleanSupplier;
  * STAND-IN for the Android device around the app, on Robolectric: the part of the host that the
  * start command and the tests share. It points the app's server setting at the backend stand-in,
  * grants the permissions the app asks for, pairs the printer, gives a location, runs the main
- * looper and the app's background work, starts the activities the app asks for, and draws a screen.
+ * looper and the app's background work, starts the activities and services the app asks for, and
+ * draws a screen at the size of the device that robolectric.properties describes.
  */
 public class Dispositivo {
 
@@ -69,6 +71,7 @@ public class Dispositivo {
         long limite = System.currentTimeMillis() + milisegundos;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            arrancarServicios();
             if (condicion.getAsBoolean()) {
                 return;
             }
@@ -80,6 +83,19 @@ public class Dispositivo {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /** Creates each service that the app started since the last call and hands it its intent, as Android would. */
+    static void arrancarServicios() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(clase, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -115,7 +131,8 @@ public class Dispositivo {
     /** Draws the activity's window into a PNG file (needs @GraphicsMode(NATIVE)). */
     public static void dibujar(Activity actividad, Path archivo) throws IOException {
         View vista = actividad.getWindow().getDecorView();
-        int ancho = 480, alto = 854;
+        int ancho = actividad.getResources().getDisplayMetrics().widthPixels;
+        int alto = actividad.getResources().getDisplayMetrics().heightPixels;
         vista.measure(View.MeasureSpec.makeMeasureSpec(ancho, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(alto, View.MeasureSpec.EXACTLY));
         vista.layout(0, 0, ancho, alto);

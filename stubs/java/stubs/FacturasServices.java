@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Stand-in services of Facturas and Anulación: the bills of an account (109099, shared code with the
  * energy contract lookup), paying them (500007), the seller's sales that can be annulled (109091)
- * and annulling one (109087). Tables: "cuenta", "factura", "ticketPago", "anulacion" (see the data file).
+ * annulling one (109087) and the seller's balances (500004). Tables: "cuenta", "factura", "ticketPago", "anulacion" (see the data file).
  */
 public class FacturasServices {
 
@@ -40,7 +40,7 @@ public class FacturasServices {
             if (!stub.debitar(v, total)) {
                 return error(20, "Saldo insuficiente");
             }
-            String[] venta = stub.registrarVenta(v, "Facturas", "S", operador[1], args[2], total, 0, "-");
+            String[] venta = stub.registrarVenta(v, "Facturas", "S", operador[1], args[2], total, stub.comision(args[3], total), "-");
             for (String[] factura : pendientes) {
                 factura[F_ESTADO] = "Pagada";
                 factura[F_REFERENCIA] = venta[S_REFERENCIA];
@@ -84,6 +84,13 @@ public class FacturasServices {
             }
             stub.agregar("anulacion", stub.siguiente("referencia"), venta[S_REFERENCIA], v[V_FICHO], hoy(), ahora());
             return ok(venta[S_REFERENCIA], v[campo], venta[S_TIPO_CUPO]);
+        });
+
+        // 500004: ficho| -> tipoCupo|saldo|tipoCupoAmpliacion|saldoFacturas. Bills are paid from the
+        // same balance as the sales (500007), so both balances are the one of the seller's quota type.
+        stub.servicio("500004", args -> {
+            String[] v = stub.vendedor(args[0]);
+            return ok(v[V_TIPO_CUPO], v[campoSaldo(v)], v[V_TIPO_CUPO_AMPLIACION], v[campoSaldo(v)]);
         });
     }
 

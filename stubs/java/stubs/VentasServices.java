@@ -28,8 +28,12 @@ public class VentasServices {
         stub.servicio("109099", args -> args.length == 4 && args[3].isEmpty()
                 ? contratoEnergia(stub, args) : FacturasServices.consultarFacturas(stub, args));
 
-        // 500001: ficho|clave|numero (documento for RD, contrato for RS)|proveedor|valor|||lat|lon
-        stub.servicio("500001", args -> {
+        // 500001 from Recargas: ficho|clave|numero (documento for RD, contrato for RS)|proveedor|valor|||lat|lon.
+        // From the Sale screen (SaleHandler), ten fields: ficho|proveedor|valor|numero|serie|consecutivo|clave|
+        // lat|lon|documento, taken here into the Recargas order.
+        stub.servicio("500001", peticion -> {
+            boolean sale = peticion.length == 10;
+            String[] args = sale ? new String[]{peticion[0], peticion[6], peticion[3], peticion[1], peticion[2]} : peticion;
             String[] v = stub.vendedor(args[0]);
             if (!v[V_CLAVE].equals(args[1])) {
                 return error(171, "Clave incorrecta");
@@ -50,8 +54,13 @@ public class VentasServices {
             if (!stub.debitar(v, valor)) {
                 return error(152, "Saldo insuficiente");
             }
-            String[] venta = stub.registrarVenta(v, "Recargas", tipo, p[P_NOMBRE], args[2], valor, 0,
-                    "RD".equals(tipo) ? args[2] : "");
+            String[] venta = stub.registrarVenta(v, "Recargas", tipo, p[P_NOMBRE], args[2], valor, stub.comision(args[3], valor),
+                    sale ? peticion[9] : "RD".equals(tipo) ? args[2] : "");
+            if (sale) {
+                // id|empresa|fecha|hora|telefono|valor|-|saldo|tipoCupo|referencia|mensajesPendientes
+                return ok(venta[S_REFERENCIA], p[P_NOMBRE], venta[S_FECHA], venta[S_HORA], venta[S_NUMERO],
+                        venta[S_VALOR], "-", v[campoSaldo(v)], v[V_TIPO_CUPO], venta[S_REFERENCIA], "0");
+            }
             List<String> campos = respuestaVenta(stub, v, venta);
             if (contrato != null) {
                 double tarifa = Double.parseDouble(contrato[CE_TARIFA]);
@@ -73,17 +82,20 @@ public class VentasServices {
             if (!v[V_CLAVE].equals(args[1])) {
                 return error(171, "Clave incorrecta");
             }
-            String tipo, operador;
+            String tipo, operador, codigo;
             double valor;
             String[] paquete = stub.buscar("paquete", PQ_CODIGO, args[4]);
             String[] p = stub.buscar("proveedor", P_CODIGO, args[4]);
             if (paquete != null && paquete[PQ_GRUPO].equals(args[3])) {
                 tipo = "P";
-                operador = stub.buscar("grupo", 0, paquete[PQ_GRUPO])[1];
+                String[] grupo = stub.buscar("grupo", 0, paquete[PQ_GRUPO]);
+                operador = grupo[1];
+                codigo = grupo[6];
                 valor = valor(paquete[PQ_VALOR]);
             } else if (p != null && "PI".equals(p[P_TIPO_SUPPLIERS]) && args[4].equals(args[3])) {
                 tipo = "PI";
                 operador = p[P_NOMBRE];
+                codigo = p[P_CODIGO];
                 valor = valor(p[P_VALOR]);
             } else {
                 return error(153, "Paquete no disponible: " + args[4]);
@@ -91,7 +103,7 @@ public class VentasServices {
             if (!stub.debitar(v, valor)) {
                 return error(152, "Saldo insuficiente");
             }
-            String[] venta = stub.registrarVenta(v, "Paquetes", tipo, operador, args[2], valor, 0, "");
+            String[] venta = stub.registrarVenta(v, "Paquetes", tipo, operador, args[2], valor, stub.comision(codigo, valor), "");
             return ok(respuestaVenta(stub, v, venta).toArray(new String[0]));
         });
     }

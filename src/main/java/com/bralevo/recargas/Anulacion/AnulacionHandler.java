@@ -375,16 +375,17 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                     else
                         LoginADT.sbCupoVenta = stCupo;
 
-                    // Shows the success message and immediately reloads the list so the voided
-                    // sale drops out; the reload does not wait for the dialog to close.
+                    // Shows the success message and immediately asks for the new balances, whose
+                    // reply reloads the list so the voided sale drops out; neither waits for the
+                    // dialog to close.
                     AlertDialog.Builder builder = new AlertDialog.Builder(objAnulacionActivity.context);
                     builder.setMessage(objAnulacionActivity.getString(R.string.proceso_exitoso_anulacion))
                             .setTitle("Recargas")
                             .setCancelable(true);
                     AlertDialog alert = builder.create();
                     alert.show();
-                    //RECARGAR LA LISTA DE ANULACIONES DESPUES DE LA ANULACION EXITOSA
-                    new searchAnulaciones().execute();
+                    //CONSULTAR EL SALDO Y RECARGAR LA LISTA DE ANULACIONES DESPUES DE LA ANULACION EXITOSA
+                    new ConsultarCupoRecargas().execute();
                 }else{
                     objAnulacionActivity.showMessagePopup(String.valueOf(objMensajeError.nuCodigoError),objMensajeError.sbDescripcion);
                 }

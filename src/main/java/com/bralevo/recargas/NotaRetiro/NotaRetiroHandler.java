@@ -344,6 +344,12 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
                         // The available balance is replaced with the server's value as text, and the
                         // action bar shows it.
                         LoginADT.dbSaldoDisponible = objParseCampo.nextString();
+                        LoginADT.sbSaldoDisponibleFacturas = LoginADT.dbSaldoDisponible;
+                        if ("CA".equals(LoginADT.sbTipoCupo)) {
+                            LoginADT.sbCupoAmpliacion = LoginADT.dbSaldoDisponible;
+                        } else {
+                            LoginADT.sbCupoVenta = LoginADT.dbSaldoDisponible;
+                        }
                         objNotaRetiroActivity.actualizarActionBar();
                         objNotaRetiroADT.setSbCodVenta(objParseCampo.nextString());
                         objParseCampo.nextString();

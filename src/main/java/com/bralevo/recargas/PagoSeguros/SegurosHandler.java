@@ -1963,8 +1963,10 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 objSegurosADT.setSbUrlQrPagoSeguros(objParseCampo.nextString());
                 objSegurosADT.setSbFianzaPagoSeguros(objParseCampo.nextString());
 
-                // Balance type "CA" updates sbCupoAmpliacion. Any other value updates sbCupoVenta
-                // with the new balance.
+                // The new balance is the available one; balance type "CA" updates
+                // sbCupoAmpliacion. Any other value updates sbCupoVenta with it.
+                LoginADT.dbSaldoDisponible = objSegurosADT.getSbSaldoNuevoPagoSeguros();
+                LoginADT.sbSaldoDisponibleFacturas = LoginADT.dbSaldoDisponible;
                 if ("CA".equals(objSegurosADT.getSbTipoCupoProductoPagoSeguros())) {
                     LoginADT.sbCupoAmpliacion = objSegurosADT.getSbSaldoNuevoPagoSeguros();
                 } else {

@@ -488,6 +488,7 @@ public class FacturasHandler implements
 				objFacturaADT.setSbTelefono(objParseCampo.nextString());
 				objFacturaADT.setSbTotalPago(objParseCampo.nextString());
 				LoginADT.sbSaldoDisponibleFacturas = objParseCampo.nextString();
+				LoginADT.dbSaldoDisponible = LoginADT.sbSaldoDisponibleFacturas;
 				objFacturaADT.setSbReferencia(objParseCampo.nextString());
 
 				String sbTipoCupo = objParseCampo.nextString();

@@ -295,6 +295,7 @@ public class LoginHandler implements View.OnClickListener {
                 }
                 // The balance the sale screens show until a sale answers a new one.
                 LoginADT.dbSaldoDisponible = "CA".equals(LoginADT.sbTipoCupo) ? LoginADT.sbCupoAmpliacion : LoginADT.sbCupoVenta;
+                LoginADT.sbSaldoDisponibleFacturas = LoginADT.dbSaldoDisponible;
                 SearchPaises objSearchPaises = new SearchPaises();
                 objSearchPaises.execute();
             } else {

@@ -486,6 +486,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 					objParseCampo.nextString();
 
 					LoginADT.dbSaldoDisponible = objParseCampo.nextString();
+					LoginADT.sbSaldoDisponibleFacturas = LoginADT.dbSaldoDisponible;
 
 					objPaquetesADT.setSbReferencia(objParseCampo.nextString());
 

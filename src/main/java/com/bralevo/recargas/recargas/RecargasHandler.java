@@ -447,6 +447,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
                     // aligned.
                     objParseCampo.nextString();
                     LoginADT.dbSaldoDisponible = objParseCampo.nextString();
+                    LoginADT.sbSaldoDisponibleFacturas = LoginADT.dbSaldoDisponible;
                     objRecarga.setSbReferencia(objParseCampo.nextString());
 
                     String sbTipoCupo = objParseCampo.nextString();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
+import com.bralevo.recargas.facturas.Facturas_activity;
 import com.bralevo.recargas.home.HomeActivity;
 
 import org.junit.After;
@@ -47,7 +49,7 @@ public class NotaRetiroTest {
     }
 
     @Test
-    public void payingAWithdrawalOrderPrintsTheTicket() {
+    public void payingAWithdrawalOrderPrintsTheTicketAndEveryScreenShowsTheNewBalance() {
         NotaRetiroActivity n = abrirNotaRetiro();
         consultar(n, "5001");
         androidx.appcompat.app.AlertDialog confirmacion = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -69,6 +71,12 @@ public class NotaRetiroTest {
         assertEquals("", n.edtNumeroOrden.getText().toString());
         consultar(n, "5001");
         assertEquals("52: La orden 5001 ya fue pagada", Escenario.ultimoAviso());
+
+        // issue 14: back home, the header and the Facturas bar show the balance that the payment answered
+        HomeActivity home = (HomeActivity) Dispositivo.abrir(new Intent(n, HomeActivity.class));
+        assertEquals("Cupo venta:  6500.00", ((TextView) home.findViewById(R.id.tvInfoCupoVenta)).getText().toString());
+        Escenario.tocar(home, 3);
+        assertEquals("Saldo: 6,500.00", Escenario.saldo(Escenario.siguiente(Facturas_activity.class)));
     }
 
     @Test

@@ -119,15 +119,10 @@ public class FacturasTest {
         Escenario.esperarRespuesta();
     }
 
-
-    /** The printed text, one trimmed line each. */
-
     /** Taps a button of the last alert dialog. */
     private static void boton(int cual) {
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         dialogo.getButton(cual).performClick();
         Dispositivo.esperar(() -> true, 0);
     }
-
-    /** Taps the home grid's tile of that id. */
 }

@@ -198,8 +198,6 @@ public class HomeTest {
 
     // ---- helpers ----
 
-    /** Taps the tile with that option id, wherever the seller's tiles put it. */
-
     private static List<Long> ids(HomeActivity home) {
         GridView grid = home.gvHome;
         List<Long> ids = new ArrayList<>();

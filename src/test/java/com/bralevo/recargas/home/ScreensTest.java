@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,9 +30,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.BackendStub;
 import stubs.Dispositivo;
+import stubs.ImpresoraBluetooth;
 
 /** The first commit's screens that nothing in the app starts, each started by its own intent after a login (issue 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +81,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void suppliersListsTheLoginsSuppliersAndATapOpensTheSaleOfOne() {
+    public void suppliersListsTheLoginsSuppliersAndTheSaleScreenSellsATopUpOfOne() {
         Constante.CONTROL_VISTA = 1; // as the Recargas tile leaves it
         SuppliersActivity proveedores = abrir(SuppliersActivity.class);
         ListView lista = proveedores.findViewById(R.id.lvListSuppliers);
@@ -86,6 +93,24 @@ public class ScreensTest {
         SaleActivity venta = Escenario.siguiente(SaleActivity.class);
         assertEquals("Altice", venta.tvProducto.getText().toString());
         assertEquals(View.INVISIBLE, venta.txtDocumento.getVisibility());
+
+        // issue 13: the sale screen's own 500001, its receipt and the reprint question
+        venta.txtNumero.setText("8093334444");
+        venta.txtValor.setText("75");
+        venta.btnRegistrar.performClick();
+        Escenario.esperarRespuesta();
+        assertEquals("Recargas: " + venta.getString(R.string.proceso_exitoso), Escenario.ultimoAviso());
+        assertEquals("Altice|8093334444|75.00", String.join("|", Arrays.copyOfRange(escenario.ultimaVenta(), 6, 9)));
+        assertEquals("4925.00", escenario.servidor.vendedor("F001")[BackendStub.V_CUPO_VENTA]);
+
+        ImpresoraBluetooth.tomarImpreso();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dispositivo.esperar(() -> Escenario.ultimoAviso().equals("Recargas: " + venta.getString(R.string.reload_printer)), 20000);
+        List<String> ticket = Escenario.lineas(ImpresoraBluetooth.tomarImpreso());
+        assertTrue(ticket.toString(), ticket.containsAll(List.of("RECIBO DE RECARGA", "Vendedor:   Ana Perez",
+                "No.telefono:   8093334444", "75.0")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Escenario.siguiente(HomeActivity.class);
     }
 
     @Test

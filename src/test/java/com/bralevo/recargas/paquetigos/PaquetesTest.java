@@ -165,8 +165,6 @@ public class PaquetesTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(paquetes);
     }
 
-    /** Taps Recargar, returns the confirmation, accepts it and returns what the sale answered. */
-
     /** Taps the positive button of the dialog (Aceptar, or Sí to reprint) and returns the printed ticket. */
     private static String imprimir(AlertDialog dialogo) {
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -177,9 +175,6 @@ public class PaquetesTest {
         Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
         return ticket[0];
     }
-
-    /** The ticket's lines without the centring. */
-
 
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -56,6 +56,10 @@ public class RecargasTest {
 
         assertEquals("Confirmar venta: Número: 8095551234\nValor: 100.00", Escenario.confirmarVenta(recargas.btnRecargar));
         String[] venta = escenario.ultimaVenta();
+        // the sale carries the location that the device gives (Dispositivo.preparar) to the app's GpsTracker
+        List<String[]> peticiones = escenario.servidor.tabla("peticion");
+        String[] peticion = peticiones.get(peticiones.size() - 1);
+        assertEquals("500001 18.4861 -69.9312", peticion[0] + " " + peticion[8] + " " + peticion[9]);
         String ticket = imprimir();
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
@@ -188,10 +192,6 @@ public class RecargasTest {
         return recargas;
     }
 
-    /** Runs the main looper a while: spinner selections are told after a layout pass. */
-
-
-
     private static Button monto(RecargasActivity recargas, String etiqueta) {
         for (int i = 0; i < recargas.gridLayout.getChildCount(); i++) {
             Button boton = (Button) recargas.gridLayout.getChildAt(i);
@@ -201,8 +201,6 @@ public class RecargasTest {
         }
         throw new AssertionError("no amount button " + etiqueta);
     }
-
-    /** Taps Recargar, returns the confirmation, accepts it and returns what the sale answered. */
 
     /** Taps Aceptar on the success dialog and returns the printed ticket. */
     private static String imprimir() {
@@ -219,10 +217,6 @@ public class RecargasTest {
         Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
         return ticket[0];
     }
-
-    /** The ticket's lines without the centring. */
-
-
 
     private static String getString(int id) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
