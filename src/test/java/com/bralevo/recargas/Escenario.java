@@ -107,6 +107,21 @@ public class Escenario implements Closeable {
         return respuesta.equals(exito) ? texto : respuesta;
     }
 
+    /**
+     * Taps the button that prints (Aceptar or Continuar, or Sí to reprint), waits for the reprint
+     * question that a print ends with, and returns the printed ticket.
+     */
+    public static String imprimir(android.widget.Button boton) {
+        AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
+        boton.performClick();
+        Dispositivo.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != antes
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog), 20000);
+        org.junit.Assert.assertEquals("Recargas: " + antes.getContext().getString(R.string.reload_printer), ultimoAviso());
+        String[] ticket = {""};
+        Dispositivo.esperar(() -> !(ticket[0] += stubs.ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
+        return ticket[0];
+    }
+
     /** Taps the home grid's tile of that option id. */
     public static void tocar(HomeActivity home, long id) {
         android.widget.GridView grid = home.findViewById(R.id.gvHome);

@@ -38,7 +38,6 @@ import java.util.List;
 
 import stubs.BackendStub;
 import stubs.Dispositivo;
-import stubs.ImpresoraBluetooth;
 
 /** The first commit's screens that nothing in the app starts, each started by its own intent after a login (issue 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +102,7 @@ public class ScreensTest {
         assertEquals("Altice|8093334444|75.00", String.join("|", Arrays.copyOfRange(escenario.ultimaVenta(), 6, 9)));
         assertEquals("4925.00", escenario.servidor.vendedor("F001")[BackendStub.V_CUPO_VENTA]);
 
-        ImpresoraBluetooth.tomarImpreso();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dispositivo.esperar(() -> Escenario.ultimoAviso().equals("Recargas: " + venta.getString(R.string.reload_printer)), 20000);
-        List<String> ticket = Escenario.lineas(ImpresoraBluetooth.tomarImpreso());
+        List<String> ticket = Escenario.lineas(Escenario.imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
         assertTrue(ticket.toString(), ticket.containsAll(List.of("RECIBO DE RECARGA", "Vendedor:   Ana Perez",
                 "No.telefono:   8093334444", "75.0")));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

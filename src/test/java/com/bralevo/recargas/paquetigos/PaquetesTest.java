@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -63,7 +62,7 @@ public class PaquetesTest {
 
         assertEquals("Confirmar venta: Número: 8295551234\nValor: 150", Escenario.confirmarVenta(paquetes.btnRecargar));
         String[] venta = escenario.ultimaVenta();
-        String ticket = imprimir(ShadowAlertDialog.getLatestAlertDialog());
+        String ticket = Escenario.imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Arrays.asList("RECARGAME", "Av. Duarte 45, Santo Domingo", "RNC 101-99999-1", "",
                 "Fecha: " + venta[BackendStub.S_FECHA], "Hora: " + venta[BackendStub.S_HORA],
                 "Referencia: " + venta[BackendStub.S_REFERENCIA], RAYA, "PAQUETES", "Altice", "Altice 3GB 3 dias",
@@ -72,7 +71,7 @@ public class PaquetesTest {
         assertEquals("Saldo: 4850.00", Escenario.saldo(paquetes));
 
         // "Sí" prints the same ticket again and asks again; "No" clears the form
-        assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(ticket, Escenario.imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Escenario.reposar();
         assertEquals("Paquetes", paquetes.btnPaquetes.getText().toString());
@@ -163,17 +162,6 @@ public class PaquetesTest {
         shadowOf((ListView) modal.findViewById(R.id.lvPaquetes)).performItemClick(posicion);
         assertEquals(true, modal.isFinishing());
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(paquetes);
-    }
-
-    /** Taps the positive button of the dialog (Aceptar, or Sí to reprint) and returns the printed ticket. */
-    private static String imprimir(AlertDialog dialogo) {
-        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dispositivo.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != dialogo
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
-        assertEquals("Recargas: " + getString(R.string.reload_printer), Escenario.ultimoAviso());
-        String[] ticket = {""};
-        Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
-        return ticket[0];
     }
 
     private static String getString(int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -25,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.BackendStub;
-import stubs.Dispositivo;
 import stubs.ImpresoraBluetooth;
 
 /** Recargas (issue 6): national, international, energy and sports top-ups, their ticket, reprint and clear. */
@@ -72,7 +70,7 @@ public class RecargasTest {
         assertEquals("4900.00", escenario.servidor.vendedor("F001")[BackendStub.V_CUPO_VENTA]);
 
         // "Sí" prints the same ticket again and asks again; "No" clears the form
-        assertEquals(ticket, imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)));
+        assertEquals(ticket, imprimir());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Escenario.reposar();
         assertEquals("", recargas.edtNumero.getText().toString());
@@ -204,18 +202,7 @@ public class RecargasTest {
 
     /** Taps Aceptar on the success dialog and returns the printed ticket. */
     private static String imprimir() {
-        return imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
-    private static String imprimir(Button boton) {
-        AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
-        boton.performClick();
-        Dispositivo.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != antes
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
-        assertEquals("Recargas: " + getString(R.string.reload_printer), Escenario.ultimoAviso());
-        String[] ticket = {""};
-        Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
-        return ticket[0];
+        return Escenario.imprimir(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static String getString(int id) {
