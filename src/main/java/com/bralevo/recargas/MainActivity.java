@@ -317,11 +317,13 @@ public class MainActivity extends Activity {
                 URL obUrl = new URL(sbApkUrl);
                 HttpURLConnection objConnection = (HttpURLConnection) obUrl.openConnection();
                 objConnection.setRequestMethod("GET");
-                objConnection.setDoOutput(true);
+                objConnection.setDoOutput(false);
                 objConnection.connect();
 
                 if (objConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("Error en la conexión: " + objConnection.getResponseMessage());
+                    String sbMensaje = objConnection.getResponseMessage();
+                    objConnection.disconnect();
+                    throw new IOException("Error en la conexión: " + sbMensaje);
                 }
 
                 // Returns -1 when the server sends no length, and then no percentage is shown
@@ -351,6 +353,8 @@ public class MainActivity extends Activity {
                             runOnUiThread(() -> actualizarMensaje(getString(R.string.descargando_version), nuProgress));
                         }
                     }
+                } finally {
+                    objConnection.disconnect();
                 }
 
                 objConnection.disconnect();
@@ -368,9 +372,15 @@ public class MainActivity extends Activity {
 
             } catch (Exception e) {
                 Log.e("DescargaAPK", "Error al descargar el APK:  " + e.getMessage());
-                runOnUiThread(() ->
-                        Toast.makeText(getApplicationContext(), "Hubo un problema con la descarga. Por favor, intenta nuevamente o contacta con soporte. ", Toast.LENGTH_LONG).show()
-                );
+                // The download dialog cannot be cancelled, so it is closed here and the app goes
+                // on to login, unless returning from the settings screen already did.
+                runOnUiThread(() -> {
+                        Toast.makeText(getApplicationContext(), "Hubo un problema con la descarga. Por favor, intenta nuevamente o contacta con soporte. ", Toast.LENGTH_LONG).show();
+                        ocultarProgressDialog();
+                        if (!isFinishing()) {
+                            redirigirALogin();
+                        }
+                });
             }
         }).start();
 

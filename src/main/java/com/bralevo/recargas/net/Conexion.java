@@ -30,7 +30,7 @@ public class Conexion {
 
     /**
      * Reads IP and port from the saved config. Any failure here is ignored and leaves sbIp and
-     * sbPuerto null.
+     * sbPuerto null; sendTransaction then reports the saved IP and port as the problem.
      */
     public Conexion(Context context) {
         try {
@@ -72,10 +72,18 @@ public class Conexion {
 
             return sbRespuesta;
 
-        } catch (UnknownHostException e) {
+        } catch (UnknownHostException | IllegalArgumentException e) {
+            // IllegalArgumentException covers a missing IP and a port that is missing, not a
+            // number or out of range.
             throw AppException.getException(10, "Problema con la Ip y/o Puerto guardados");
         } catch (IOException e) {
             throw AppException.getException(10, "No Se Pudo Realizar la Conexion");
+        } finally {
+            // Closes the socket on the error paths too; closing it again after a reply does nothing.
+            try {
+                objSocket.close();
+            } catch (IOException e) {
+            }
         }
 
     }

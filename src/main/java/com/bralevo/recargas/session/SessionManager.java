@@ -95,9 +95,12 @@ public class SessionManager {
     public void setDataPayOffline(String sbCadena) {
         objShared = objContext.getSharedPreferences(_ABONO, 0);
 
-        // The key suffix is the current entry count. With 3 entries stored, the new key ends in 3,
-        // so indexes run 0 to n-1 in insertion order.
+        // The key suffix starts at the current entry count and moves past any index still stored,
+        // so a new entry never replaces a pending one after deleteRecordPay left a gap.
         int nuCantidad = objShared.getAll().size();
+        while (objShared.contains(PETICION_ABONO + Constante.SEPARADOR_SERIE_MANUAL + nuCantidad)) {
+            nuCantidad++;
+        }
         String sbLlave = PETICION_ABONO + Constante.SEPARADOR_SERIE_MANUAL + nuCantidad;
 
         SharedPreferences.Editor objEditor = objShared.edit();
@@ -113,10 +116,13 @@ public class SessionManager {
 
             int nuCantidad = objShared.getAll().size();
 
-            // Reads indexes 0 to count-1. An index with no entry yields an empty string instead of
-            // being skipped.
-            for (int i = 0; i < nuCantidad; i++) {
+            // Reads from index 0 until every stored entry is read. An index with no entry yields an
+            // empty string instead of being skipped, so positions stay those of deleteRecordPay.
+            for (int i = 0, nuLeidas = 0; nuLeidas < nuCantidad; i++) {
                 String sbLlave = PETICION_ABONO + Constante.SEPARADOR_SERIE_MANUAL + i;
+                if (objShared.contains(sbLlave)) {
+                    nuLeidas++;
+                }
                 vcPeticiones.add(objShared.getString(sbLlave, ""));
             }
             return vcPeticiones;

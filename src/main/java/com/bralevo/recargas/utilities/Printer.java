@@ -70,6 +70,13 @@ public class Printer {
 					sock = (BluetoothSocket) m.invoke(device, Integer.valueOf(1));
 					sock.connect();
 				} catch (Exception ex) {
+					if (sock != null) { // el socket inseguro que no conectó se cierra antes de reemplazarlo
+						try {
+							sock.close();
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
+					}
 					// si falla el socket inseguro se intenta con el servicio SPP
 					try {
 						sock = device.createRfcommSocketToServiceRecord(UUID.fromString(SPP_UUID));
@@ -172,6 +179,13 @@ public class Printer {
 				sock = (BluetoothSocket) m.invoke(device, Integer.valueOf(1));
 				sock.connect();
 			} catch (Exception ex) {
+				if (sock != null) { // el socket inseguro que no conectó se cierra antes de reemplazarlo
+					try {
+						sock.close();
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
 				try {
 					sock = device.createRfcommSocketToServiceRecord(UUID.fromString(SPP_UUID));
 					try {

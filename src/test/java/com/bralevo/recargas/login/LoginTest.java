@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubs.BackendStub;
 import stubs.Dispositivo;
@@ -120,8 +122,14 @@ public class LoginTest {
         try {
             escenario.servidor.tabla("version").get(0)[0] = "9.9.9";
             org.robolectric.Robolectric.buildActivity(com.bralevo.recargas.MainActivity.class).setup();
-            Intent siguiente = Dispositivo.esperarIntent(10000);
-            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, siguiente.getAction());
+            // it asks for the right to install; the download fails, its dialog closes and the app
+            // goes on to login
+            Set<String> abiertas = new HashSet<>();
+            for (int i = 0; i < 2; i++) {
+                Intent siguiente = Dispositivo.esperarIntent(10000);
+                abiertas.add(siguiente.getAction() != null ? siguiente.getAction() : siguiente.getComponent().getClassName());
+            }
+            assertEquals(Set.of(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, LoginActivity.class.getName()), abiertas);
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -61,4 +61,16 @@ public class ConexionTest {
         }
         throw new AssertionError("no error");
     }
+
+    @Test
+    public void aSavedPortThatIsNoPortGivesTheConfigurationError() throws Exception {
+        new SessionManager(context).setDataConfig("127.0.0.1", "70000", "", "");
+        try {
+            new Conexion(context).sendTransaction("109113");
+        } catch (AppException e) {
+            assertEquals("Problema con la Ip y/o Puerto guardados", e.getMessage());
+            return;
+        }
+        throw new AssertionError("no error");
+    }
 }
