@@ -61,6 +61,8 @@ public class CustonCompleteTextAdapterSeguros extends ArrayAdapter<ListSuppliers
                 // loaded.
                 if (!"-1".equals(lstItem.getRuta()) && lstItem.getRuta() != null && !(lstItem.getRuta().isEmpty()))
                 {
+                    // A row reused from one without an image had it hidden.
+                    imgOperador.setVisibility(View.VISIBLE);
                     // The base64 check runs first, so an inline image whose text also contains
                     // "http" is still decoded locally.
                     if (lstItem.getRuta().contains(("base64"))){

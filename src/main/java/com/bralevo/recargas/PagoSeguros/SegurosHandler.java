@@ -1840,9 +1840,13 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.sbValorExternoPago = objParseCampo.nextString();
                 objSegurosActivity.txtValorSeguro.setText(SegurosADT.sbValorExternoPago);
             } else {
-                // A rejected quote replaces the payment result object with an empty one. The shown
-                // value is not cleared here.
+                // A rejected quote replaces the payment result object with an empty one and drops
+                // the previous quote, as a change of cylinders does, so the new term is not paid
+                // at the old price.
                 objSegurosADT = new SegurosADT();
+                SegurosADT.sbValorExternoPago = "";
+                objSegurosActivity.txtValorSeguro.setText("");
+                objSegurosActivity.spPlazosDePlan.setSelection(0);
                 objSegurosActivity.showMessagePopup(String.valueOf(objError.nuCodigoError), objError.sbDescripcion);
             }
         } catch (Exception e) {
@@ -2151,8 +2155,8 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
         objSegurosActivity.edtPlaca.requestFocus();
 
         // For 1300 the vehicle type goes back to the vcTipoVehiculo entry with code "3", and the
-        // cylinder list goes back to its two general options. If no entry has code "3", the type
-        // stays 0 with a null name.
+        // cylinder and plan lists go back to their general options. If no entry has code "3", the
+        // type stays 0 with a null name.
         if (SegurosADT.nuCodigoOperadorPago == 1300) {
             SegurosADT.nuCodigoTipoVehiculoPago = 0;
             SegurosADT.sbNombreTipoVehiculoPago = null;
@@ -2176,6 +2180,14 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
 
             objSegurosActivity.spCilindraje.setAdapter(objSegurosActivity.adapterCilindraje);
             objSegurosActivity.spCilindraje.setSelection(0);
+            objSegurosActivity.adapterPlazos.clear();
+            objSegurosActivity.adapterPlazos.add(objSegurosActivity.getString(R.string.txtSeleccione));
+            objSegurosActivity.adapterPlazos.add(objSegurosActivity.getString(R.string.txtUnMes));
+            objSegurosActivity.adapterPlazos.add(objSegurosActivity.getString(R.string.txtTresMeses));
+            objSegurosActivity.adapterPlazos.add(objSegurosActivity.getString(R.string.txtSeisMeses));
+            objSegurosActivity.adapterPlazos.add(objSegurosActivity.getString(R.string.txtDoceMeses));
+            objSegurosActivity.spPlazosDePlan.setAdapter(objSegurosActivity.adapterPlazos);
+            objSegurosActivity.spPlazosDePlan.setSelection(0);
             objSegurosActivity.spUso.setSelection(0);
         }
 

@@ -57,6 +57,8 @@ public class CustonCompleteTextAdapter extends ArrayAdapter<ListSuppliers> imple
             try {
                 // A route of "-1", null or empty means there is no logo, and the image is hidden.
                 if (!"-1".equals(lstItem.getRuta()) && lstItem.getRuta() != null && !lstItem.getRuta().isEmpty()) {
+                    // A row reused from one without an image had it hidden.
+                    imgOperador.setVisibility(View.VISIBLE);
                     // The base64 check runs first, so a data string that also contains "http" is
                     // decoded, not downloaded.
                     if (lstItem.getRuta().contains("base64")) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -25,11 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import stubs.BackendStub;
@@ -140,6 +145,16 @@ public class SegurosTest {
         Dispositivo.esperar(() -> s.txtValorSeguro.getText().length() > 0, 20000);
         assertEquals("3,300.00", s.txtValorSeguro.getText().toString());
 
+        // a term that the insurer refuses drops the quote, so the old price is not paid for it
+        escenario.servidor.tabla("tarifaSeguro").removeIf(t -> t[0].equals("601") && t[1].equals("1") && t[2].equals("4"));
+        s.spPlazosDePlan.setSelection(1);
+        Dispositivo.esperar(() -> Escenario.ultimoAviso() != null, 20000);
+        assertEquals("188: Plan no disponible: 1 meses, cilindros 4", Escenario.ultimoAviso());
+        assertEquals("", s.txtValorSeguro.getText().toString());
+        assertEquals(0, s.spPlazosDePlan.getSelectedItemPosition());
+        s.spPlazosDePlan.setSelection(4);
+        Dispositivo.esperar(() -> s.txtValorSeguro.getText().length() > 0, 20000);
+
         // the coverage that 109111 answered, in the automobile column
         s.btnCobertura.performClick();
         AlertDialog cobertura = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -190,6 +205,50 @@ public class SegurosTest {
                 s.getString(R.string.txt_telefono), s.getString(R.string.txt_color),
                 s.getString(R.string.txt_seleccione_plazo_del_plan)), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void aMotorcycleSoldUnder1300LeavesEveryTermForTheNextVehicle() {
+        SegurosActivity s = abrirSeguros();
+        elegir(s.actvOperador, "Aseguradora Modelo");
+        Escenario.esperarRespuesta();
+        s.actvTipoVehiculo.setText("");
+        asentar();
+        elegir(s.actvTipoVehiculo, "MOTOCICLETA");
+        s.edtPlaca.setText("K123456");
+        s.edtChasis.setText("ME1RG0740K0012345");
+        elegir(s.actvAnio, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2));
+        elegir(s.actvMarca, "YAMAHA");
+        elegir(s.actvModelo, "YBR 125");
+        s.btnSiguiente.performClick();
+        elegir(s.actvColores, "NEGRO");
+        s.btnSiguiente.performClick();
+        s.edtDocumento.setText("00198765432");
+        s.edtNombre.setText("Pedro Diaz");
+        s.edtTelefono.setText("8095550303");
+        s.edtCorreo.setText("pedro@correo.example");
+        s.btnSiguiente.performClick();
+        assertEquals(2, s.spPlazosDePlan.getAdapter().getCount());
+        s.spPlazosDePlan.setSelection(1);
+        Dispositivo.esperar(() -> s.txtValorSeguro.getText().length() > 0, 20000);
+        assertEquals("1,500.00", s.txtValorSeguro.getText().toString());
+
+        vender(s);
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("AUTOMOVIL", s.actvTipoVehiculo.getText().toString());
+        assertEquals(5, s.spPlazosDePlan.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowReusedFromOneWithoutAnImageShowsTheNextOnesImage() {
+        Activity actividad = Robolectric.setupActivity(Activity.class);
+        CustonCompleteTextAdapterSeguros adaptador = new CustonCompleteTextAdapterSeguros(actividad, android.R.layout.simple_dropdown_item_1line,
+                Arrays.asList(new ListSuppliers("-1", "1", "SIN IMAGEN", ""), new ListSuppliers("drawable/play27", "2", "CON IMAGEN", "")));
+        FrameLayout lista = new FrameLayout(actividad);
+        View fila = adaptador.getView(0, null, lista);
+        assertEquals(View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
+        assertEquals(View.VISIBLE, adaptador.getView(1, fila, lista).findViewById(R.id.imgOperador).getVisibility());
     }
 
     /** From the home grid's Seguros tile to the insurance screen with its catalogues loaded. */

@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
+import com.bralevo.recargas.suppliers.ListSuppliers;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.Dispositivo;
@@ -97,6 +102,17 @@ public class FacturasTest {
         f.edtNumCuenta.setText("1002003");
         f.btnPagar.performClick();
         assertEquals(f.getString(R.string.no_tienes_facturas), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowReusedFromOneWithoutALogoShowsTheNextOnesLogo() {
+        Activity actividad = Robolectric.setupActivity(Activity.class);
+        CustonCompleteTextAdapter adaptador = new CustonCompleteTextAdapter(actividad, android.R.layout.simple_dropdown_item_1line,
+                Arrays.asList(new ListSuppliers("-1", "61", "Sin logo", ""), new ListSuppliers("drawable/pagos", "60", "Edenorte", "")));
+        FrameLayout lista = new FrameLayout(actividad);
+        View fila = adaptador.getView(0, null, lista);
+        assertEquals(View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
+        assertEquals(View.VISIBLE, adaptador.getView(1, fila, lista).findViewById(R.id.imgOperador).getVisibility());
     }
 
     private Facturas_activity abrirFacturas() {
