@@ -36,6 +36,11 @@ public class HistorialVentasActivity extends Activity {
 		try {
 			final ListView lv = (ListView) findViewById(R.id.lvListHistorialVentas);
 			ArrayList<HistorialVentas> itemsCreditos = obtenerItems();
+			// Null when the records are gone, as after a process restart: the screen closes.
+			if (itemsCreditos == null) {
+				finish();
+				return;
+			}
 			adapter = new HistorialVentasAdapter(this, itemsCreditos);
 			lv.setAdapter(adapter);
 			TextView tvFechaDesde = (TextView) findViewById(R.id.tvFechaDesde);

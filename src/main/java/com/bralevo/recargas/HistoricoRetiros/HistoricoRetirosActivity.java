@@ -33,8 +33,12 @@ public class HistoricoRetirosActivity extends Activity {
         try {
             ListView lv = findViewById(R.id.lvListHistoricoRetiros);
             ArrayList<HistoricoRetiros> itemsCreditos = obtenerItems();
-            // obtenerItems returns null when it fails, and that null goes to the adapter
-            // unchanged.
+            // obtenerItems returns null when it fails, as when the process restarted and the
+            // withdrawals are gone; the screen then closes instead of listing nothing.
+            if (itemsCreditos == null) {
+                finish();
+                return;
+            }
             adapter = new HistoricoRetirosAdapter(this, itemsCreditos);
             lv.setAdapter(adapter);
 

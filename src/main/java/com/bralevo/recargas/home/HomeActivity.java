@@ -237,15 +237,15 @@ public class HomeActivity extends Activity {
 				// Guarda la fecha solicitada en la variable (mDay...)
 				public void onDateSet(DatePicker view, int inYear, int inMonthOfYear, int inDayOfMonth) {
 					ReportsADT.nuControlMenu = 1;
-					// These fields also seed the date dialog, so after this listener runs they
-					// hold the chosen date with the month already shifted by one.
+					// These fields also seed the date dialogs, so they keep the picker's month,
+					// counted from 0.
 					mYear  = inYear;
-					mMonth = inMonthOfYear + 1;
+					mMonth = inMonthOfYear;
 					mDay   = inDayOfMonth;								
 					// The picker reports months from 0, so one is added here, and month and day
 					// are padded to two digits: month index 2 becomes "03" and day 7 becomes "07",
 					// giving the yyyy-MM-dd text the query receives.
-					String sbMes   = String.valueOf(mMonth).length() == 1? "0"+mMonth : String.valueOf(mMonth);
+					String sbMes   = String.valueOf(mMonth + 1).length() == 1? "0"+(mMonth + 1) : String.valueOf(mMonth + 1);
 					String sbDia   = String.valueOf(mDay).length() == 1? "0"+mDay : String.valueOf(mDay);
 					String sbFecha = mYear + "-" + sbMes + "-" + sbDia;
 					// Ejecuta la consulta de ventas de la fecha elegida en segundo plano.

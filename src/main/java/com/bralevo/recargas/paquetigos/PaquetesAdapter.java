@@ -80,8 +80,11 @@ public class PaquetesAdapter extends ArrayAdapter<ListSuppliers> {
         int imgResource;
         try {
             // With a null type, the name must be a full "type/name" path. An unknown name returns
-            // 0 instead of throwing, so the fallback below only covers thrown errors.
+            // 0 instead of throwing, and gets the same fallback logo as a thrown error.
             imgResource = activity.getResources().getIdentifier(currentItem.getRuta(), null, activity.getPackageName());
+            if (imgResource == 0) {
+                imgResource = R.drawable.recargame_logo;
+            }
         } catch (Exception e) {
             Log.e("ruta", e.getMessage(), e);
             imgResource = R.drawable.recargame_logo;

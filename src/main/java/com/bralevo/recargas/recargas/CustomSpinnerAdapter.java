@@ -65,6 +65,8 @@ public class CustomSpinnerAdapter extends ArrayAdapter<ListSuppliers>
             // A route of "-1", null or empty hides the image. The "-1" check comes first because
             // it is safe on null.
             if (!"-1".equals(lstItem.getRuta()) && lstItem.getRuta() != null && !lstItem.getRuta().isEmpty()) {
+                    // A row reused from one without an image had it hidden.
+                    imgOperador.setVisibility(View.VISIBLE);
 
                     // Order matters. A route containing "base64" is decoded as image data even if
                     // it also contains "http". A route with neither is treated as a drawable name.

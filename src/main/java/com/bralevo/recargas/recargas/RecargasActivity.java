@@ -95,9 +95,9 @@ public class RecargasActivity extends AppCompatActivity {
 
         boolean existenPaisesRI = existenPaisesRI(), existenRecargasEnergia = existenRecargasEnergia();
 
-        // The type spinner is enabled only when international countries exist. RS or RD entries
-        // can be listed while it stays disabled.
-        spTipoRecarga.setEnabled(existenPaisesRI);
+        // The type spinner is enabled when any type besides "R" is offered: international
+        // countries, energy or sports top-ups.
+        spTipoRecarga.setEnabled(existenPaisesRI || existenRecargasEnergia || existenRecargasDeportivas());
 
         if(existenPaisesRI){
             lstTipo.add(new ListSuppliers("-1", "2", getString(R.string.st_recargas_internacionales), "RI"));

@@ -252,7 +252,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
                         sbMensaje += "\n- " + objRecargasActivity.getString(R.string.name_documento);
                         blSubmit = false;
                     } else if (valor < 100) {
-                        sbMensaje = "\n- " + objRecargasActivity.getString(R.string.name_menor);
+                        sbMensaje += "\n- " + objRecargasActivity.getString(R.string.name_menor);
                         blSubmit = false;
                     }
                 }

@@ -99,7 +99,7 @@ public class SaleHandler implements View.OnClickListener {
             }               
 	        // Provider "1000" needs a value of at least 100: "99" is rejected and "100" passes.
 	        if(sbCodeProveedor.equals("1000") && !SaleADT.sbValor.equals("") && valor < 100){
-	        	sbMensaje = "\n- " + objSaleActivity.getString(R.string.name_menor);
+	        	sbMensaje += "\n- " + objSaleActivity.getString(R.string.name_menor);
 	            blSubmit = false;
 	        }
             if (blSubmit)

@@ -17,6 +17,7 @@ import com.bralevo.recargas.HistorialVendedor.HistorialVendedorActivity;
 import com.bralevo.recargas.HistorialVentas.HistorialVentas;
 import com.bralevo.recargas.HistorialVentas.HistorialVentasActivity;
 import com.bralevo.recargas.HistoricoRetiros.HistoricoRetiros;
+import com.bralevo.recargas.HistoricoRetiros.HistoricoRetirosADT;
 import com.bralevo.recargas.HistoricoRetiros.HistoricoRetirosActivity;
 import com.bralevo.recargas.NotaRetiro.NotaRetiroActivity;
 import com.bralevo.recargas.R;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,7 +92,7 @@ public class HistorialesTest {
     }
 
     @Test
-    public void theWithdrawalHistoryListsAnOrderPaidBefore() {
+    public void theWithdrawalHistoryListsAnOrderPaidBefore() throws Exception {
         HomeActivity home = escenario.iniciarSesion("ana", "1234");
         tocar(home, 10);
         NotaRetiroActivity n = Escenario.siguiente(NotaRetiroActivity.class);
@@ -109,6 +111,16 @@ public class HistorialesTest {
         assertTrue(r.getHeader(), r.getHeader().startsWith(hoy() + "\n"));
         assertEquals("Loteka\n5001|00112345678\n1500.00", r.getFooter() + "|" + r.getFooterRigth());
         assertEquals("Total:   $1,500.00", texto(h, R.id.tvFooter));
+
+        // opened again with its withdrawals gone, as after the process restarted, it closes
+        HistoricoRetirosADT.vcConsultaRetiros = null;
+        assertTrue(Robolectric.buildActivity(HistoricoRetirosActivity.class).setup().get().isFinishing());
+
+        // without the server, the query shows the connection error and nothing after it
+        escenario.servidor.detener();
+        tocar(home, 13).findViewById(R.id.btnConsultar).performClick();
+        Escenario.esperarRespuesta();
+        assertEquals("Error:: No Se Pudo Realizar la Conexion", Escenario.ultimoAviso());
     }
 
     @Test

@@ -95,8 +95,11 @@ public class RecargasTest {
 
     @Test
     public void anEnergyTopUpLooksUpTheContractAndPrintsTheEnergyLines() {
+        // with no international country configured, the energy type is still there to choose
+        escenario.servidor.tabla("pais").removeIf(pais -> pais[1].equals("RI"));
         RecargasActivity recargas = abrir("ana", "1234");
-        Escenario.elegir(recargas.spTipoRecarga, 2);
+        assertTrue(recargas.spTipoRecarga.isEnabled());
+        Escenario.elegir(recargas.spTipoRecarga, 1);
         assertEquals("Edesur Prepago", Escenario.elegido(recargas.spOperadores));
         recargas.edtNumero.setText("7001234");
         monto(recargas, "500").performClick();
