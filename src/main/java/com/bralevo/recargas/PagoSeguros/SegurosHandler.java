@@ -1813,6 +1813,10 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 objSegurosActivity.miss();
                 String sbError = MensajeError.validateTypeError(result);
                 if (!sbError.equals("")) {
+                    // A quote that did not reach the server drops the previous one too.
+                    SegurosADT.sbValorExternoPago = "";
+                    objSegurosActivity.txtValorSeguro.setText("");
+                    objSegurosActivity.spPlazosDePlan.setSelection(0);
                     objSegurosActivity.showMessagePopup("Error:", sbError);
                 } else {
                     processCotizacion(result.toString());

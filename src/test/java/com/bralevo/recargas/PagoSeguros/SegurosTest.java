@@ -22,6 +22,7 @@ import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
 import com.bralevo.recargas.home.HomeActivity;
 import com.bralevo.recargas.login.LoginADT;
+import com.bralevo.recargas.session.SessionManager;
 import com.bralevo.recargas.suppliers.ListSuppliers;
 
 import org.junit.After;
@@ -116,7 +117,7 @@ public class SegurosTest {
     }
 
     @Test
-    public void operator1300QuotesThePlanThenSellsItAndPrintsTheMarbete() {
+    public void operator1300QuotesThePlanThenSellsItAndPrintsTheMarbete() throws Exception {
         SegurosActivity s = abrirSeguros();
         elegir(s.actvOperador, "Aseguradora Modelo");
         Escenario.esperarRespuesta();
@@ -145,11 +146,19 @@ public class SegurosTest {
         Dispositivo.esperar(() -> s.txtValorSeguro.getText().length() > 0, 20000);
         assertEquals("3,300.00", s.txtValorSeguro.getText().toString());
 
-        // a term that the insurer refuses drops the quote, so the old price is not paid for it
+        // a term quoted without the server, or refused by the insurer, drops the quote, so the
+        // old price is not paid for it
+        escenario.servidor.detener();
+        s.spPlazosDePlan.setSelection(3);
+        Dispositivo.esperar(() -> "Error:: No Se Pudo Realizar la Conexion".equals(Escenario.ultimoAviso()), 20000);
+        assertEquals("", s.txtValorSeguro.getText().toString());
+        assertEquals(0, s.spPlazosDePlan.getSelectedItemPosition());
+        escenario.servidor.iniciar(Integer.parseInt(new SessionManager(s).getDataConfig().getString(SessionManager.PUERTO)));
+        s.spPlazosDePlan.setSelection(4);
+        Dispositivo.esperar(() -> s.txtValorSeguro.getText().length() > 0, 20000);
         escenario.servidor.tabla("tarifaSeguro").removeIf(t -> t[0].equals("601") && t[1].equals("1") && t[2].equals("4"));
         s.spPlazosDePlan.setSelection(1);
-        Dispositivo.esperar(() -> Escenario.ultimoAviso() != null, 20000);
-        assertEquals("188: Plan no disponible: 1 meses, cilindros 4", Escenario.ultimoAviso());
+        Dispositivo.esperar(() -> "188: Plan no disponible: 1 meses, cilindros 4".equals(Escenario.ultimoAviso()), 20000);
         assertEquals("", s.txtValorSeguro.getText().toString());
         assertEquals(0, s.spPlazosDePlan.getSelectedItemPosition());
         s.spPlazosDePlan.setSelection(4);
