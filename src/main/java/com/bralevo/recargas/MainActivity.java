@@ -357,8 +357,6 @@ public class MainActivity extends Activity {
                     objConnection.disconnect();
                 }
 
-                objConnection.disconnect();
-
                 // Checked after the streams are closed and before installing. A file from another
                 // package or signed with other certificates is deleted and never handed to the
                 // installer.
