@@ -149,4 +149,15 @@ public class Escenario implements Closeable {
     public void close() throws IOException {
         servidor.detener();
     }
+
+    /**
+     * Lays out the adapter's first row, which has no image, then reuses its view for the second
+     * row, as a list does, and gives that row's image.
+     */
+    public static android.view.View imagenEnFilaReusada(android.widget.ArrayAdapter<?> adaptador) {
+        android.widget.FrameLayout lista = new android.widget.FrameLayout(adaptador.getContext());
+        android.view.View fila = adaptador.getView(0, null, lista);
+        org.junit.Assert.assertEquals(android.view.View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
+        return adaptador.getView(1, fila, lista).findViewById(R.id.imgOperador);
+    }
 }

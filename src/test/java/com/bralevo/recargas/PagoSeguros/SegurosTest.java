@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -254,10 +253,7 @@ public class SegurosTest {
         Activity actividad = Robolectric.setupActivity(Activity.class);
         CustonCompleteTextAdapterSeguros adaptador = new CustonCompleteTextAdapterSeguros(actividad, android.R.layout.simple_dropdown_item_1line,
                 Arrays.asList(new ListSuppliers("-1", "1", "SIN IMAGEN", ""), new ListSuppliers("drawable/play27", "2", "CON IMAGEN", "")));
-        FrameLayout lista = new FrameLayout(actividad);
-        View fila = adaptador.getView(0, null, lista);
-        assertEquals(View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
-        assertEquals(View.VISIBLE, adaptador.getView(1, fila, lista).findViewById(R.id.imgOperador).getVisibility());
+        assertEquals(View.VISIBLE, Escenario.imagenEnFilaReusada(adaptador).getVisibility());
     }
 
     /** From the home grid's Seguros tile to the insurance screen with its catalogues loaded. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
@@ -109,10 +108,7 @@ public class FacturasTest {
         Activity actividad = Robolectric.setupActivity(Activity.class);
         CustonCompleteTextAdapter adaptador = new CustonCompleteTextAdapter(actividad, android.R.layout.simple_dropdown_item_1line,
                 Arrays.asList(new ListSuppliers("-1", "61", "Sin logo", ""), new ListSuppliers("drawable/pagos", "60", "Edenorte", "")));
-        FrameLayout lista = new FrameLayout(actividad);
-        View fila = adaptador.getView(0, null, lista);
-        assertEquals(View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
-        assertEquals(View.VISIBLE, adaptador.getView(1, fila, lista).findViewById(R.id.imgOperador).getVisibility());
+        assertEquals(View.VISIBLE, Escenario.imagenEnFilaReusada(adaptador).getVisibility());
     }
 
     private Facturas_activity abrirFacturas() {
