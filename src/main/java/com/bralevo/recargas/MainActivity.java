@@ -33,6 +33,7 @@ import com.bralevo.recargas.net.Conexion;
 import com.bralevo.recargas.session.SessionManager;
 import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.Parser;
+import com.bralevo.recargas.utilities.Servicios;
 import com.bralevo.recargas.version.VersionADT;
 
 import java.io.File;
@@ -216,7 +217,7 @@ public class MainActivity extends Activity {
                 Thread.sleep(1000);
 
                 Conexion objConexion = new Conexion(this);
-                String sbPeticion = String.valueOf(109113);
+                String sbPeticion = String.valueOf(Servicios.CONSULTAR_VERSIONAMIENTO);
                 String resultado = objConexion.sendTransaction(sbPeticion);
                 procesarResultado(resultado);
             } catch (Exception e) {

@@ -44,6 +44,7 @@ import com.bralevo.recargas.reports.ReportsActivity;
 import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -413,7 +414,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 Conexion objConexion            = new Conexion(objHomeActivity.context);
 
                 // Start date, end date, sbFicho and the category label as shown in the spinner.
-                sbPeticion.append(109758).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.CONSULTAR_COMISIONES_FECHA_ACTUAL_FICHO).append(Constante.SEPARADOR_REGISTRO)
                         .append(HistorialVentasADT.sbFechaInicial).append(Constante.SEPARADOR_CAMPO)
                         .append(HistorialVentasADT.sbFechaFinal).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbFicho).append(Constante.SEPARADOR_CAMPO)
@@ -539,7 +540,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
 
                 // Format: transaction code, record separator, then sbFicho and the same date
                 // twice, as start and end, joined by field separators.
-                sbPeticion += "80130";
+                sbPeticion += Servicios.CONSULTA_TOTAL_VENTA_HOY;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
                 sbPeticion += Constante.SEPARADOR_CAMPO;
@@ -598,7 +599,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 Conexion objConexion = new Conexion(objHomeActivity.context);
 
                 // Code, record separator, sbFicho.
-                sbPeticion += "500004";
+                sbPeticion += Servicios.SER_CONSUL_TOTAL_VENTA;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
 
@@ -649,7 +650,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
 
                 // The code is appended as an int, so it goes out as its decimal digits, followed
                 // by the record separator and sbFicho.
-                sbPeticion.append(500002).append(Constante.SEPARADOR_REGISTRO).append(LoginADT.sbFicho);
+                sbPeticion.append(Servicios.SER_CONSUL_ULTIMA_RECARGA).append(Constante.SEPARADOR_REGISTRO).append(LoginADT.sbFicho);
 
                 return objConexion.sendTransaction(String.valueOf(sbPeticion));
             }catch (Exception e){
@@ -697,7 +698,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 Conexion objConexion = new Conexion(objHomeActivity.context);
 
                 // The only field after the code is the fixed "1".
-                sbPeticion += "109024";
+                sbPeticion += Servicios.CONSULTAR_PAQUETES_POR_OPERADOR;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += "1";
 
@@ -743,7 +744,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
 
                 Conexion objConexion = new Conexion(objHomeActivity.context);
 
-                sbPeticion += "109032";
+                sbPeticion += Servicios.CONSULTAR_MENSAJES_PENDIENTES;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 // This request sends the user code where the others send sbFicho.
                 sbPeticion += LoginADT.nuCodigoUsuario;
@@ -1131,7 +1132,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 // Fields go in this order: start date, end date, sbFicho, then the mapped tipo
                 // cupo. The message ends with a field separator after the last field, and it is
                 // sent as built.
-                sbPeticion.append(109093).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.CONSULTAR_HISTORICO_PRODUCTOS).append(Constante.SEPARADOR_REGISTRO)
                         .append(HistorialVendedorADT.sbFechaInicial).append(Constante.SEPARADOR_CAMPO)
                         .append(HistorialVendedorADT.sbFechaFinal).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbFicho).append(Constante.SEPARADOR_CAMPO)
@@ -1181,7 +1182,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 Conexion objConexion            = new Conexion(objHomeActivity.context);
 
                 // Code, record separator, sbFicho.
-                sbPeticion += "109094";
+                sbPeticion += Servicios.OBTENER_DETALLADO_VENDEDOR;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
 
@@ -1402,7 +1403,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 Conexion objConexion            = new Conexion(objHomeActivity.context);
 
                 // Start date, end date and sbFicho, in that order, with no trailing separator.
-                sbPeticion.append(109759).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.CONSULTAR_HISTORICO_RETIROS).append(Constante.SEPARADOR_REGISTRO)
                         .append(HistoricoRetirosADT.sbFechaInicial).append(Constante.SEPARADOR_CAMPO)
                         .append(HistoricoRetirosADT.sbFechaFinal).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbFicho);
@@ -1451,7 +1452,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 Conexion objConexion = new Conexion(objHomeActivity.context);
 
                 // Code, record separator, sbFicho; the response carries the two tipo cupo fields.
-                sbPeticion += "109085";
+                sbPeticion += Servicios.CONSULTAR_TIPO_CUPO;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
 
@@ -1531,7 +1532,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
 
                 Conexion objConexion = new Conexion(objHomeActivity.context);
 
-                objStringBuilder.append(109103).append(Constante.SEPARADOR_REGISTRO);
+                objStringBuilder.append(Servicios.CONSULTAR_OPERADORES_SEGUROS).append(Constante.SEPARADOR_REGISTRO);
                 // The fixed "SG" is sent in place of a user field.
                 objStringBuilder.append("SG");
 

@@ -26,6 +26,7 @@ import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.GpsTracker;
 import com.bralevo.recargas.utilities.Parser;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -551,7 +552,7 @@ public class LoginHandler implements View.OnClickListener {
                 // SEPARADOR_CAMPO. With R and C for the separators and user "ana", password "x"
                 // and version "2", it reads 790Rana C x C C ANDROID C seri C 2, without the
                 // spaces.
-                sbPeticion += "790";
+                sbPeticion += Servicios.VALIDAR_USUARIO;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbUser;
                 sbPeticion += Constante.SEPARADOR_CAMPO;
@@ -613,7 +614,7 @@ public class LoginHandler implements View.OnClickListener {
                 String sbPeticion = "";
                 Conexion objConexion = new Conexion(objLoginActivity.context);
 
-                sbPeticion += "109094";
+                sbPeticion += Servicios.OBTENER_DETALLADO_VENDEDOR;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
                 Object objRespuesta = objConexion.sendTransaction(sbPeticion);
@@ -659,7 +660,7 @@ public class LoginHandler implements View.OnClickListener {
 
                 // An int is appended here as its decimal text, giving the same string as appending
                 // "109085".
-                sbPeticion += 109085;
+                sbPeticion += Servicios.CONSULTAR_TIPO_CUPO;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
 
@@ -705,7 +706,7 @@ public class LoginHandler implements View.OnClickListener {
                 StringBuilder sbPeticion = new StringBuilder();
                 Conexion objConexion = new Conexion(objLoginActivity.context);
                 // "-1" is sent as the single argument of this request.
-                sbPeticion.append(109089).append(Constante.SEPARADOR_REGISTRO).append("-1");
+                sbPeticion.append(Servicios.CONSULTAR_LISTA_PAISES).append(Constante.SEPARADOR_REGISTRO).append("-1");
 
                 Object objRespuesta = objConexion.sendTransaction(String.valueOf(sbPeticion));
                 return objRespuesta;
@@ -749,7 +750,7 @@ public class LoginHandler implements View.OnClickListener {
             try {
                 String sbPeticion = "";
                 Conexion objConexion = new Conexion(objLoginActivity.context);
-                sbPeticion += "108070";
+                sbPeticion += Servicios.CONSULTAR_VALORES_RESCARGAS;
 
                 Object objRespuesta = objConexion.sendTransaction(sbPeticion);
                 return objRespuesta;
@@ -792,7 +793,7 @@ public class LoginHandler implements View.OnClickListener {
             try {
                 String sbPeticion = "";
                 Conexion objConexion = new Conexion(objLoginActivity.context);
-                sbPeticion += "109023";
+                sbPeticion += Servicios.CARGAR_PROVEEDORES;
 
                 Object objRespuesta = objConexion.sendTransaction(sbPeticion);
                 return objRespuesta;
@@ -835,7 +836,7 @@ public class LoginHandler implements View.OnClickListener {
                 String sbPeticion = "";
                 Conexion objConexion = new Conexion(objLoginActivity.context);
 
-                sbPeticion += "80066";
+                sbPeticion += Servicios.CARGAR_GRUPO_PROVEEDORES;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += "P";
                 Object objRespuesta = objConexion.sendTransaction(sbPeticion);
@@ -878,7 +879,7 @@ public class LoginHandler implements View.OnClickListener {
                 String sbPeticion = "";
                 Conexion objConexion = new Conexion(objLoginActivity.context);
 
-                sbPeticion += "109070";
+                sbPeticion += Servicios.CONSULTA_PROMOCIONES;
                 Object objRespuesta = objConexion.sendTransaction(sbPeticion);
                 return objRespuesta;
             } catch (Exception ex) {

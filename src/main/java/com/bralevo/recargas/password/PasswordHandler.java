@@ -14,6 +14,7 @@ import com.bralevo.recargas.home.HomeActivity;
 import com.bralevo.recargas.login.LoginADT;
 import com.bralevo.recargas.net.Conexion;
 import com.bralevo.recargas.utilities.Constante;
+import com.bralevo.recargas.utilities.Servicios;
 
 /**
  * Click handler for the password change screen. It validates the fields, then sends the change
@@ -143,7 +144,7 @@ public class PasswordHandler implements View.OnClickListener
 
                 // Request layout: 80128, record separator, user code, field separator, current
                 // password, field separator, new password.
-                sbPeticion+= "80128";
+                sbPeticion+= Servicios.CAMBIO_PASSWORD;
                 sbPeticion+= Constante.SEPARADOR_REGISTRO;
                 sbPeticion+= LoginADT.nuCodigoUsuario;
                 sbPeticion+= Constante.SEPARADOR_CAMPO;
