@@ -194,7 +194,7 @@ public class LoginHandler implements View.OnClickListener {
                 // The first two characters of the reply are skipped before the fields are parsed.
                 // The same cut is made in every Procce/Process method below.
                 String sbRegistro = sbRespuesta.substring(2);
-                com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_CAMPO);
+                Parser objParseCampo = new Parser(sbRegistro, Constante.SEPARADOR_CAMPO);
 
                 // Fields are positional, so their order must match the reply. The order is serie,
                 // current and final consecutive, user code, hora, ficho, vendedor, fecha and
@@ -213,7 +213,7 @@ public class LoginHandler implements View.OnClickListener {
                 LoginADT.sbTerminal = objParseCampo.nextString();
                 objParseCampo.nextString();
                 // This field is split again on SEPARADOR_LINEA. Only its first two lines are kept.
-                com.bralevo.recargas.utilities.Parser objParseMensaje = new com.bralevo.recargas.utilities.Parser(objParseCampo.nextString(), Constante.SEPARADOR_LINEA);
+                Parser objParseMensaje = new Parser(objParseCampo.nextString(), Constante.SEPARADOR_LINEA);
                 LoginADT.sbMensajeInicial = objParseMensaje.nextString();
                 LoginADT.sbMensajeInicial2 = objParseMensaje.nextString();
                 // Fields not used by the app
@@ -241,12 +241,12 @@ public class LoginHandler implements View.OnClickListener {
             if (objError.esExitosa()) {
                 String sbRegistro = sbRespuesta.substring(2);
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
                 String sb = null;
                 while (objParseRegistro.hasMoreTokens()) {
                     if ((sb = objParseRegistro.nextString()) != null) {
 
-                        Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sb, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sb, Constante.SEPARADOR_CAMPO);
 
                         // These are static fields. If the reply holds several records, each one
                         // overwrites the last, so the last record wins. The same holds in
@@ -282,13 +282,13 @@ public class LoginHandler implements View.OnClickListener {
             if (objError.esExitosa()) {
                 String sbRegistro = sbRespuesta.substring(2);
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 String sb = null;
                 while (objParseRegistro.hasMoreTokens()) {
                     if ((sb = objParseRegistro.nextString()) != null) {
 
-                        Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sb, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sb, Constante.SEPARADOR_CAMPO);
 
                         LoginADT.sbTipoCupo = objParseCampo.nextString();
                         LoginADT.sbTipoCupoAmpliacion = objParseCampo.nextString();
@@ -325,12 +325,12 @@ public class LoginHandler implements View.OnClickListener {
                 // The vector is replaced, not cleared, before parsing. The same holds for the
                 // other list steps. On a failed reply, the previous list stays in place.
                 LoginADT.vcPaises = new Vector<>();
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 while (objParseRegistro.hasMoreTokens()) {
                     String cadena;
                     if ((cadena = objParseRegistro.nextString()) != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(cadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(cadena, Constante.SEPARADOR_CAMPO);
                         PaisesDTO objConsultaPaises = new PaisesDTO();
                         objConsultaPaises.setCodigo(objParseCampo.nextString());
                         objConsultaPaises.setTipo(objParseCampo.nextString());
@@ -361,12 +361,12 @@ public class LoginHandler implements View.OnClickListener {
                 String sbRegistro = sbRespuesta.substring(2);
 
                 LoginADT.vcValoresRecarga = new Vector<>();
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 while (objParseRegistro.hasMoreTokens()) {
                     String cadena;
                     if ((cadena = objParseRegistro.nextString()) != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(cadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(cadena, Constante.SEPARADOR_CAMPO);
                         // The first field of each record is skipped, and only the second is kept
                         // as a value string.
                         objParseCampo.nextString();
@@ -403,12 +403,12 @@ public class LoginHandler implements View.OnClickListener {
                 LoginADT.vcSuppliers = new Vector<>();
                 // vcStringTipo is reset here but nothing in this method adds to it.
                 LoginADT.vcStringTipo = new ArrayList<>();
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 while (objParseRegistro.hasMoreTokens()) {
                     String cadena;
                     if ((cadena = objParseRegistro.nextString()) != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(cadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(cadena, Constante.SEPARADOR_CAMPO);
                         LoginADT objConsultaProveedores = new LoginADT();
                         // Nine positional fields make up each supplier record. The first and last
                         // are parsed as ints, so a non-numeric value there fails the whole step.
@@ -451,11 +451,11 @@ public class LoginHandler implements View.OnClickListener {
             if (objError.esExitosa()) {
                 String sbRegistro = sbRespuesta.substring(2);
                 PromotionsADT.nuValidator = 1;
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
                 LoginADT.vcPromotions = new Vector<>();
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadenaRegistro = objParseRegistro.nextString();
-                    com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadenaRegistro, Constante.SEPARADOR_CAMPO);
+                    Parser objParseCampo = new Parser(sbCadenaRegistro, Constante.SEPARADOR_CAMPO);
 
                     // One record can hold several promotions, read in groups of five fields for as
                     // long as tokens remain.
@@ -499,12 +499,12 @@ public class LoginHandler implements View.OnClickListener {
 
                 LoginADT.vcGrupoOperadores = new Vector<>();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 while (objParseRegistro.hasMoreTokens()) {
                     String cadena;
                     if ((cadena = objParseRegistro.nextString()) != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(cadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(cadena, Constante.SEPARADOR_CAMPO);
                         LoginADT objConsultaGrupoOperadores = new LoginADT();
                         // Seven positional fields make up each group record. Code and provider
                         // code are parsed as ints.
