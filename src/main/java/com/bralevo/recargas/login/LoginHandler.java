@@ -170,7 +170,7 @@ public class LoginHandler implements View.OnClickListener {
             }
             // The version check runs even when user or password is empty, and it takes precedence.
             // On a mismatch only the update dialog shows, without the missing-field toast.
-            if (verificarActualizacion() == false){
+            if (!verificarActualizacion()){
                 mostrarDialogoNuevaVersion();
                 return false;
             }

@@ -62,7 +62,7 @@ public class Printer {
 						state = true;
 					}
 				}
-				if (state == false) {
+				if (!state) {
 					throw new Exception("No se encuentra el dispositivo con Mac:" + sbMacPrinter);
 				}
 				try {
@@ -171,7 +171,7 @@ public class Printer {
 			if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDED) {
 				state = true;
 			}
-			if (state == false) {
+			if (!state) {
 				throw new Exception("No se encuentra el dispositivo con Mac:" + sbMacPrinter);
 			}
 			try {
