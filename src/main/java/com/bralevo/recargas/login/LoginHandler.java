@@ -375,8 +375,7 @@ public class LoginHandler implements View.OnClickListener {
                 }
                 // "OTRO" is always appended last, even when the reply holds no records, so the
                 // list is never empty after a success.
-                String txtOtro = "OTRO";
-                LoginADT.vcValoresRecarga.addElement(txtOtro);
+                LoginADT.vcValoresRecarga.addElement("OTRO");
 
                 SearchSuppliersAsyncTask consultarProveedoresTask = new SearchSuppliersAsyncTask();
                 consultarProveedoresTask.execute();
@@ -567,8 +566,7 @@ public class LoginHandler implements View.OnClickListener {
                 sbPeticion += Constante.SEPARADOR_CAMPO;
                 sbPeticion += objLoginActivity.getString(R.string.version);
 
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 // Exceptions are returned, not thrown, so onPostExecute receives either the reply
                 // or the Exception and decides through validateTypeError. The same pattern is used
@@ -617,8 +615,7 @@ public class LoginHandler implements View.OnClickListener {
                 sbPeticion += Servicios.OBTENER_DETALLADO_VENDEDOR;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 return ex;
             }
@@ -664,8 +661,7 @@ public class LoginHandler implements View.OnClickListener {
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
 
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 return ex;
             }
@@ -708,8 +704,7 @@ public class LoginHandler implements View.OnClickListener {
                 // "-1" is sent as the single argument of this request.
                 sbPeticion.append(Servicios.CONSULTAR_LISTA_PAISES).append(Constante.SEPARADOR_REGISTRO).append("-1");
 
-                Object objRespuesta = objConexion.sendTransaction(String.valueOf(sbPeticion));
-                return objRespuesta;
+                return objConexion.sendTransaction(String.valueOf(sbPeticion));
             } catch (Exception ex) {
                 return ex;
             }
@@ -752,8 +747,7 @@ public class LoginHandler implements View.OnClickListener {
                 Conexion objConexion = new Conexion(objLoginActivity.context);
                 sbPeticion += Servicios.CONSULTAR_VALORES_RESCARGAS;
 
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 return ex;
             }
@@ -795,8 +789,7 @@ public class LoginHandler implements View.OnClickListener {
                 Conexion objConexion = new Conexion(objLoginActivity.context);
                 sbPeticion += Servicios.CARGAR_PROVEEDORES;
 
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 return ex;
             }
@@ -839,8 +832,7 @@ public class LoginHandler implements View.OnClickListener {
                 sbPeticion += Servicios.CARGAR_GRUPO_PROVEEDORES;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += "P";
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 return ex;
             }
@@ -880,8 +872,7 @@ public class LoginHandler implements View.OnClickListener {
                 Conexion objConexion = new Conexion(objLoginActivity.context);
 
                 sbPeticion += Servicios.CONSULTA_PROMOCIONES;
-                Object objRespuesta = objConexion.sendTransaction(sbPeticion);
-                return objRespuesta;
+                return objConexion.sendTransaction(sbPeticion);
             } catch (Exception ex) {
                 return ex;
             }
