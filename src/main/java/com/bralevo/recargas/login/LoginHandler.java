@@ -265,8 +265,8 @@ public class LoginHandler implements View.OnClickListener {
                         LoginADT.sbVentasCV = objParseCampo.nextString();
                     }
                 }
-                ConsultarTipoCupo cupoRecargas = new ConsultarTipoCupo();
-                cupoRecargas.execute();
+                ConsultarTipoCupo tipoCupo = new ConsultarTipoCupo();
+                tipoCupo.execute();
             } else {
                 objLoginActivity.showMessagePopup(String.valueOf(objError.nuCodigoError), objError.sbDescripcion);
             }
