@@ -138,34 +138,34 @@ public class HomeActivity extends Activity {
 		try {
 			items = new ArrayList<Home>();
             // Items appear in the grid in the order they are added.
-            items.add(new Home((long) 1, "Recargas", "drawable/play11", "Venta",Color.parseColor("#FF7F48")));
+            items.add(new Home(1, "Recargas", "drawable/play11", "Venta",Color.parseColor("#FF7F48")));
             
             // The extra sale items are added only for this server instance. If InstanciaServer is
             // null, the exception is caught below and the method returns null.
             if(LoginADT.InstanciaServer.equals("INSTANCIA_REDACTIVA")){            	
-            	items.add(new Home((long) 10, "Recargas internacionales", "drawable/play11", "Venta",Color.parseColor("#FF7F48"))); 
-            	items.add(new Home((long) 10, "Pines", "drawable/play11", "Venta",Color.parseColor("#FF7F48")));            
-            	items.add(new Home((long) 10, "Tarjetas internet", "drawable/play11", "Venta",Color.parseColor("#FF7F48")));
+            	items.add(new Home(10, "Recargas internacionales", "drawable/play11", "Venta",Color.parseColor("#FF7F48"))); 
+            	items.add(new Home(10, "Pines", "drawable/play11", "Venta",Color.parseColor("#FF7F48")));            
+            	items.add(new Home(10, "Tarjetas internet", "drawable/play11", "Venta",Color.parseColor("#FF7F48")));
             }
 
-            items.add(new Home((long) 2, "Paquetes", "drawable/paquetigos", "Venta",Color.parseColor("#FF7F48")));
-            items.add(new Home((long) 3, "Facturas", "drawable/pagos", "Facturas",Color.parseColor("#10B5C2")));
-            items.add(new Home((long) 15, "Seguros", "drawable/ic_seguros", "Seguros",Color.parseColor("#10B5C2")));
-            items.add(new Home((long) 10, "Notas de retiro", "drawable/notas_retiro", "NotaRetiro",Color.parseColor("#CD4E5D")));
-            items.add(new Home((long) 14, "Anulación", "drawable/anulacion_icon", "Anulacion",Color.parseColor("#FF7F48"))); 
-            items.add(new Home((long) 5, "Ventas hoy", "drawable/play10", "Consulta",Color.parseColor("#61A21B")));
-            items.add(new Home((long) 12, "Historial ventas", "drawable/iconcomisiones", "Consulta",Color.parseColor("#C7315F")));
-            items.add(new Home((long) 13, "Histórico retiros", "drawable/play07", "Consulta",Color.parseColor("#FF7F48")));
+            items.add(new Home(2, "Paquetes", "drawable/paquetigos", "Venta",Color.parseColor("#FF7F48")));
+            items.add(new Home(3, "Facturas", "drawable/pagos", "Facturas",Color.parseColor("#10B5C2")));
+            items.add(new Home(15, "Seguros", "drawable/ic_seguros", "Seguros",Color.parseColor("#10B5C2")));
+            items.add(new Home(10, "Notas de retiro", "drawable/notas_retiro", "NotaRetiro",Color.parseColor("#CD4E5D")));
+            items.add(new Home(14, "Anulación", "drawable/anulacion_icon", "Anulacion",Color.parseColor("#FF7F48"))); 
+            items.add(new Home(5, "Ventas hoy", "drawable/play10", "Consulta",Color.parseColor("#61A21B")));
+            items.add(new Home(12, "Historial ventas", "drawable/iconcomisiones", "Consulta",Color.parseColor("#C7315F")));
+            items.add(new Home(13, "Histórico retiros", "drawable/play07", "Consulta",Color.parseColor("#FF7F48")));
             
             // The vendor history option is left out for vendors of type "D", so item positions
             // after this point shift by one depending on vendor type.
             if(!"D".equals(LoginADT.sbTipoVendedor))
-            	 items.add(new Home((long) 8, " Historial\nvendedor", "drawable/play07", "Consulta",Color.parseColor("#095CB6")));
+            	 items.add(new Home(8, " Historial\nvendedor", "drawable/play07", "Consulta",Color.parseColor("#095CB6")));
             
-            items.add(new Home((long) 9, "Mensajería", "drawable/play04", "Leer",Color.parseColor("#A91D6A")));
-            items.add(new Home((long) 11, "Promociones", "drawable/promociones", "Consulta",Color.parseColor("#CD4E5D")));
-            items.add(new Home((long) 4, "Cambiar\ncontraseña", "drawable/play09", "Cambio",Color.parseColor("#10B5C2")));
-            items.add(new Home((long) 7, "Cerrar sesión", "drawable/ic_logout", "Cerrar sesión",Color.parseColor("#10B5C2")));
+            items.add(new Home(9, "Mensajería", "drawable/play04", "Leer",Color.parseColor("#A91D6A")));
+            items.add(new Home(11, "Promociones", "drawable/promociones", "Consulta",Color.parseColor("#CD4E5D")));
+            items.add(new Home(4, "Cambiar\ncontraseña", "drawable/play09", "Cambio",Color.parseColor("#10B5C2")));
+            items.add(new Home(7, "Cerrar sesión", "drawable/ic_logout", "Cerrar sesión",Color.parseColor("#10B5C2")));
             return items;
 			
 		}catch (Exception e) {
