@@ -940,7 +940,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 HistorialVendedorADT.vcConsultaRecargas = new Vector<>();
                 String sbRespuesta1 = sbRespuesta.substring(2);
                 Parser objParse = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
-                BigDecimal sbTotalValor  = BigDecimal.ZERO;
+                BigDecimal dbTotalValor  = BigDecimal.ZERO;
                 while (objParse.hasMoreTokens()) {
                     HistorialVendedorADT objConsultaRecargas = new HistorialVendedorADT();
                     String sbCadenaRegistro = objParse.nextString();
@@ -967,11 +967,11 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
 
                         BigDecimal valorDecimal = new BigDecimal(sbValorRecarga);
 
-                        sbTotalValor = sbTotalValor.add(valorDecimal);
+                        dbTotalValor = dbTotalValor.add(valorDecimal);
                     }
                 }
 
-                HistorialVendedorADT.sbTotal = GeneralMetodos.formatoMoneda(Double.parseDouble(String.valueOf(sbTotalValor)));
+                HistorialVendedorADT.sbTotal = GeneralMetodos.formatoMoneda(Double.parseDouble(String.valueOf(dbTotalValor)));
 
                 objIntent = new Intent(objHomeActivity.context, HistorialVendedorActivity.class);
                 objHomeActivity.startActivity(objIntent);
@@ -1347,7 +1347,7 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 HistoricoRetirosADT.vcConsultaRetiros = new Vector<>();
                 String sbRespuesta1 = sbRespuesta.substring(2);
                 Parser objParse = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
-                BigDecimal sbTotalValor  = BigDecimal.ZERO;
+                BigDecimal dbTotalValor  = BigDecimal.ZERO;
                 while (objParse.hasMoreTokens()) {
                     HistoricoRetirosADT objConsultaRetiros = new HistoricoRetirosADT();
                     String sbCadenaRegistro = objParse.nextString();
@@ -1366,10 +1366,10 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                     BigDecimal objBigDecimal = new BigDecimal(sbValorRecarga);
 
                     // Every row is summed, with no state filter.
-                    sbTotalValor = sbTotalValor.add(objBigDecimal);
+                    dbTotalValor = dbTotalValor.add(objBigDecimal);
                 }
 
-                HistoricoRetirosADT.sbTotalValor = GeneralMetodos.formatoMoneda(Double.parseDouble(String.valueOf(sbTotalValor)));
+                HistoricoRetirosADT.sbTotalValor = GeneralMetodos.formatoMoneda(Double.parseDouble(String.valueOf(dbTotalValor)));
 
                 objIntent = new Intent(objHomeActivity.context, HistoricoRetirosActivity.class);
                 objHomeActivity.startActivity(objIntent);
