@@ -39,14 +39,10 @@ public class MessagesActivity extends Activity
      */
     private void loadData()
     {
-        String sbMensaje = MessagesADT.sbRemitente;
-        tvRemitente.setText(sbMensaje);
-        sbMensaje = MessagesADT.sbMensaje;
-        tvMensaje.setText(sbMensaje);
+        tvRemitente.setText(MessagesADT.sbRemitente);
+        tvMensaje.setText(MessagesADT.sbMensaje);
 
-        sbMensaje = MessagesADT.sbFecha;
-        tvFecha.setText(sbMensaje);
-        sbMensaje = MessagesADT.sbHora;
-        tvHora.setText(sbMensaje);
+        tvFecha.setText(MessagesADT.sbFecha);
+        tvHora.setText(MessagesADT.sbHora);
     }
 }
