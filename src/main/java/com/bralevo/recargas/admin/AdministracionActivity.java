@@ -38,9 +38,9 @@ public class AdministracionActivity extends Activity {
         super.onResume();
 
         if(getSharedPreferences("Shared", MODE_PRIVATE) != null){
-            SharedPreferences nombreImpresora = getSharedPreferences("Shared", MODE_PRIVATE);
-            String namePrinter = nombreImpresora.getString("namePrinter", "");
-            String deviceAddress = nombreImpresora.getString("deviceAddress", "");
+            SharedPreferences objPreferencias = getSharedPreferences("Shared", MODE_PRIVATE);
+            String namePrinter = objPreferencias.getString("namePrinter", "");
+            String deviceAddress = objPreferencias.getString("deviceAddress", "");
             txtMacImpresora.setText(deviceAddress);
             txtNameImpresora.setText(namePrinter);
         }
