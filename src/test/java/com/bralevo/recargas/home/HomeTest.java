@@ -38,7 +38,7 @@ import java.util.List;
 import stubs.BackendStub;
 import stubs.Dispositivo;
 
-/** The home menu: header, Ventas hoy, Mensajería, Promociones, Cambiar contraseña, Cerrar sesión (issue 5). */
+/** The home menu: header, Ventas hoy, Mensajería, Promociones, Cambiar contraseña, Cerrar sesión. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

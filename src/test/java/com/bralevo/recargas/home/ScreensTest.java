@@ -39,7 +39,7 @@ import java.util.List;
 import stubs.BackendStub;
 import stubs.Dispositivo;
 
-/** The first commit's screens that nothing in the app starts, each started by its own intent after a login (issue 10). */
+/** The screens that nothing in the app starts, each started by its own intent after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -93,7 +93,7 @@ public class ScreensTest {
         assertEquals("Altice", venta.tvProducto.getText().toString());
         assertEquals(View.INVISIBLE, venta.txtDocumento.getVisibility());
 
-        // issue 13: the sale screen's own 500001, its receipt and the reprint question
+        // the sale screen's own 500001, its receipt and the reprint question
         venta.txtNumero.setText("8093334444");
         venta.txtValor.setText("75");
         venta.btnRegistrar.performClick();

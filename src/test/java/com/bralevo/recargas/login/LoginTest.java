@@ -34,7 +34,7 @@ import java.util.Set;
 import stubs.BackendStub;
 import stubs.Dispositivo;
 
-/** Start, server and printer configuration, and log in (issue 4). */
+/** Start, server and printer configuration, and log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
