@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bralevo.recargas.Escenario;
+import com.bralevo.recargas.MainActivity;
 import com.bralevo.recargas.R;
 import com.bralevo.recargas.admin.AdministracionActivity;
 import com.bralevo.recargas.admin.DeviceListActivity;
@@ -22,8 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,10 +73,10 @@ public class LoginTest {
 
         admin.txtNameImpresora.requestFocus();
         DeviceListActivity dispositivos = Escenario.siguiente(DeviceListActivity.class);
-        android.widget.ListView lista = dispositivos.findViewById(R.id.lvDispositivos);
+        ListView lista = dispositivos.findViewById(R.id.lvDispositivos);
         shadowOf(lista).performItemClick(0);
         assertTrue(dispositivos.isFinishing());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(admin);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(admin);
 
         // a second server, that the saved configuration points at
         BackendStub otro = new BackendStub(BackendStub.datosPorDefecto());
@@ -121,7 +125,7 @@ public class LoginTest {
         System.setProperty("http.proxyPort", "9");
         try {
             escenario.servidor.tabla("version").get(0)[0] = "9.9.9";
-            org.robolectric.Robolectric.buildActivity(com.bralevo.recargas.MainActivity.class).setup();
+            Robolectric.buildActivity(MainActivity.class).setup();
             // it asks for the right to install; the download fails, its dialog closes and the app
             // goes on to login
             Set<String> abiertas = new HashSet<>();
