@@ -1,21 +1,39 @@
 package com.bralevo.recargas;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralevo.recargas.home.HomeActivity;
 import com.bralevo.recargas.login.LoginActivity;
+import com.bralevo.recargas.suppliers.ListSuppliers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.BackendStub;
 import stubs.Dispositivo;
+import stubs.ImpresoraBluetooth;
 
 /**
  * A test's world: the backend stand-in on a free port with the data of stubs/backend-data.txt,
@@ -53,8 +71,8 @@ public class Escenario implements Closeable {
     /** Waits for the app's work to settle: no more progress dialog open. */
     public static void esperarRespuesta() {
         Dispositivo.esperar(() -> {
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return !(d instanceof android.app.ProgressDialog) || !d.isShowing();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return !(d instanceof ProgressDialog) || !d.isShowing();
         }, 20000);
     }
 
@@ -70,7 +88,7 @@ public class Escenario implements Closeable {
 
     /** The last sale the stand-in recorded. */
     public String[] ultimaVenta() {
-        java.util.List<String[]> ventas = servidor.tabla("venta");
+        List<String[]> ventas = servidor.tabla("venta");
         return ventas.get(ventas.size() - 1);
     }
 
@@ -81,21 +99,21 @@ public class Escenario implements Closeable {
     }
 
     /** Picks a spinner entry as the user would, and lets the app react. */
-    public static void elegir(android.widget.Spinner spinner, int posicion) {
+    public static void elegir(Spinner spinner, int posicion) {
         spinner.setSelection(posicion);
         reposar();
     }
 
     /** The text of the picked entry of a spinner of ListSuppliers. */
-    public static String elegido(android.widget.Spinner spinner) {
-        return ((com.bralevo.recargas.suppliers.ListSuppliers) spinner.getSelectedItem()).getHeader();
+    public static String elegido(Spinner spinner) {
+        return ((ListSuppliers) spinner.getSelectedItem()).getHeader();
     }
 
     /**
      * Taps the sale button and accepts the confirmation: the confirmation's text when the sale
      * succeeds, else the error that the app showed.
      */
-    public static String confirmarVenta(android.view.View botonVenta) {
+    public static String confirmarVenta(View botonVenta) {
         botonVenta.performClick();
         esperarRespuesta();
         AlertDialog confirmacion = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,20 +129,20 @@ public class Escenario implements Closeable {
      * Taps the button that prints (Aceptar or Continuar, or Sí to reprint), waits for the reprint
      * question that a print ends with, and returns the printed ticket.
      */
-    public static String imprimir(android.widget.Button boton) {
+    public static String imprimir(Button boton) {
         AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
         boton.performClick();
         Dispositivo.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != antes
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog), 20000);
-        org.junit.Assert.assertEquals("Recargas: " + antes.getContext().getString(R.string.reload_printer), ultimoAviso());
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
+        assertEquals("Recargas: " + antes.getContext().getString(R.string.reload_printer), ultimoAviso());
         String[] ticket = {""};
-        Dispositivo.esperar(() -> !(ticket[0] += stubs.ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
+        Dispositivo.esperar(() -> !(ticket[0] += ImpresoraBluetooth.tomarImpreso()).isEmpty(), 5000);
         return ticket[0];
     }
 
     /** Taps the home grid's tile of that option id. */
     public static void tocar(HomeActivity home, long id) {
-        android.widget.GridView grid = home.findViewById(R.id.gvHome);
+        GridView grid = home.findViewById(R.id.gvHome);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItemId(i) == id) {
                 shadowOf(grid).performItemClick(i);
@@ -135,14 +153,14 @@ public class Escenario implements Closeable {
     }
 
     /** The balance that the action bar's custom view shows. */
-    public static String saldo(androidx.appcompat.app.AppCompatActivity actividad) {
-        android.widget.LinearLayout barra = (android.widget.LinearLayout) actividad.getSupportActionBar().getCustomView();
-        return barra.isShown() ? ((android.widget.TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
+    public static String saldo(AppCompatActivity actividad) {
+        LinearLayout barra = (LinearLayout) actividad.getSupportActionBar().getCustomView();
+        return barra.isShown() ? ((TextView) barra.getChildAt(1)).getText().toString() : "(not shown)";
     }
 
     /** The lines of a printed ticket, without the centring. */
-    public static java.util.List<String> lineas(String ticket) {
-        return java.util.Arrays.stream(ticket.split("\n")).map(String::trim).toList();
+    public static List<String> lineas(String ticket) {
+        return Arrays.stream(ticket.split("\n")).map(String::trim).toList();
     }
 
     @Override
@@ -154,10 +172,10 @@ public class Escenario implements Closeable {
      * Lays out the adapter's first row, which has no image, then reuses its view for the second
      * row, as a list does, and gives that row's image.
      */
-    public static android.view.View imagenEnFilaReusada(android.widget.ArrayAdapter<?> adaptador) {
-        android.widget.FrameLayout lista = new android.widget.FrameLayout(adaptador.getContext());
-        android.view.View fila = adaptador.getView(0, null, lista);
-        org.junit.Assert.assertEquals(android.view.View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
+    public static View imagenEnFilaReusada(ArrayAdapter<?> adaptador) {
+        FrameLayout lista = new FrameLayout(adaptador.getContext());
+        View fila = adaptador.getView(0, null, lista);
+        assertEquals(View.GONE, fila.findViewById(R.id.imgOperador).getVisibility());
         return adaptador.getView(1, fila, lista).findViewById(R.id.imgOperador);
     }
 }
