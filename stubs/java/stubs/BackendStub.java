@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,7 +45,7 @@ public class BackendStub {
         for (String linea : Files.readAllLines(datos, StandardCharsets.UTF_8)) {
             if (!linea.isBlank() && !linea.startsWith("#")) {
                 String[] campos = linea.split(Pattern.quote(C), -1);
-                agregar(campos[0], java.util.Arrays.copyOfRange(campos, 1, campos.length));
+                agregar(campos[0], Arrays.copyOfRange(campos, 1, campos.length));
             }
         }
         LoginServices.registrar(this);

@@ -2,6 +2,7 @@ package stubs;
 
 import static stubs.BackendStub.*;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ public class FacturasServices {
     private static String hora12(String hora24) {
         try {
             return new SimpleDateFormat("hh:mm:ss a", Locale.US).format(new SimpleDateFormat("HH:mm:ss", Locale.US).parse(hora24));
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }
     }

@@ -5,6 +5,7 @@ import static stubs.BackendStub.*;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -191,7 +192,7 @@ public class HistorialServices {
         }
         List<String[]> registros = new ArrayList<>();
         for (String[] m : lista) {
-            registros.add(java.util.Arrays.copyOf(m, 11));
+            registros.add(Arrays.copyOf(m, 11));
         }
         return registros;
     }

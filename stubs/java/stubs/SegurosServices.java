@@ -4,6 +4,7 @@ import static stubs.BackendStub.*;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -199,7 +200,7 @@ public class SegurosServices {
     static List<String[]> sinOperador(List<String[]> filas) {
         List<String[]> lista = new ArrayList<>();
         for (String[] fila : filas) {
-            lista.add(java.util.Arrays.copyOfRange(fila, 1, fila.length));
+            lista.add(Arrays.copyOfRange(fila, 1, fila.length));
         }
         return lista;
     }

@@ -4,6 +4,7 @@ import static stubs.BackendStub.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in services of Recargas and Paquetes: the top-up sale (500001), the energy contract lookup
@@ -66,7 +67,7 @@ public class VentasServices {
                 double tarifa = Double.parseDouble(contrato[CE_TARIFA]);
                 campos.addAll(List.of(contrato[CE_NOMBRE], venta[S_HORA], stub.siguiente("autorizacion"),
                         contrato[CE_CONTRATO], contrato[CE_MEDIDOR], monto(tarifa), monto(totalMes(stub, contrato)),
-                        venta[S_VALOR], String.format(java.util.Locale.US, "%.1f", valor / tarifa),
+                        venta[S_VALOR], String.format(Locale.US, "%.1f", valor / tarifa),
                         hoy().replace("-", ""), stub.siguiente("token"), "RD$ " + monto(tarifa) + "/kWh",
                         contrato[CE_ASISTENCIA]));
             }
