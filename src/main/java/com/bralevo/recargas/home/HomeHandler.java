@@ -337,8 +337,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 // The first two characters are not part of the record list, and parsing starts
                 // after them. A response shorter than two characters throws here and is rethrown
                 // as AppException.
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParse = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParse = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 BigDecimal dbTotalRecarga = BigDecimal.ZERO;
                 BigDecimal dbTotalComision = BigDecimal.ZERO;
@@ -448,8 +448,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParseCampo = new Parser(sbRespuesta1, Constante.SEPARADOR_CAMPO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParseCampo = new Parser(sbRegistro, Constante.SEPARADOR_CAMPO);
 
                 // Three fields are read from the first record. Process, ProcessTotalSaleRecarga
                 // and ProcessLastRecarga each fill different ReportsADT fields, and all three open
@@ -472,8 +472,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParseCampo = new Parser(sbRespuesta1, Constante.SEPARADOR_CAMPO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParseCampo = new Parser(sbRegistro, Constante.SEPARADOR_CAMPO);
 
                 ReportsADT.sbTotalDeudaActual                   = objParseCampo.nextString();
                 ReportsADT.sbTotalCupoDisponible                = objParseCampo.nextString();
@@ -493,8 +493,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParseCampo = new Parser(sbRespuesta1, Constante.SEPARADOR_CAMPO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParseCampo = new Parser(sbRegistro, Constante.SEPARADOR_CAMPO);
 
                 ReportsADT.sbHora                   = objParseCampo.nextString();
                 ReportsADT.sbOperador               = objParseCampo.nextString();
@@ -775,8 +775,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParseRegistro = new Parser(sbRespuesta1, Constante.SEPARADOR_CAMPO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_CAMPO);
                 // Only the first record's fields are read; the last of them holds the
                 // pending-message count as text.
                 MessagesADT.sbIdMensaje                 = objParseRegistro.nextString();
@@ -938,8 +938,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
                 HistorialVendedorADT.vcConsultaRecargas = new Vector<>();
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParse = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParse = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
                 BigDecimal dbTotalValor  = BigDecimal.ZERO;
                 while (objParse.hasMoreTokens()) {
                     HistorialVendedorADT objConsultaRecargas = new HistorialVendedorADT();
@@ -987,8 +987,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParse = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParse = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
                 // Every record overwrites the same ReportsADT fields, so only the last record's
                 // values reach the dialog.
                 while (objParse.hasMoreTokens()) {
@@ -1345,8 +1345,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
                 HistoricoRetirosADT.vcConsultaRetiros = new Vector<>();
-                String sbRespuesta1 = sbRespuesta.substring(2);
-                Parser objParse = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
+                String sbRegistro = sbRespuesta.substring(2);
+                Parser objParse = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
                 BigDecimal dbTotalValor  = BigDecimal.ZERO;
                 while (objParse.hasMoreTokens()) {
                     HistoricoRetirosADT objConsultaRetiros = new HistoricoRetirosADT();
@@ -1487,11 +1487,11 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
         try{
             MensajeError objError = new MensajeError(sbRespuesta);
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
+                String sbRegistro = sbRespuesta.substring(2);
                 // Each record overwrites both static fields, so with several records the last one
                 // wins. On an error response, or a response with no records, both fields keep
                 // whatever an earlier call left.
-                Parser objParseRegistro = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 while(objParseRegistro.hasMoreTokens()){
                     String cadena = objParseRegistro.nextString();
@@ -1563,9 +1563,9 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
             MensajeError objError = new MensajeError(sbRespuesta);
 
             if (objError.esExitosa()) {
-                String sbRespuesta1 = sbRespuesta.substring(2);
+                String sbRegistro = sbRespuesta.substring(2);
                 SegurosADT.vcOperadores = new Vector<>();
-                Parser objParseRegistro = new Parser(sbRespuesta1, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRegistro, Constante.SEPARADOR_REGISTRO);
 
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
