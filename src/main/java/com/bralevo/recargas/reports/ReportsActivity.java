@@ -48,36 +48,25 @@ public class ReportsActivity extends Activity {
      */
     private void controlMenu() {
 
-        String sbMensaje;
-
         if (ReportsADT.nuControlMenu == ReportsADT.VENTA_HOY) {
-            sbMensaje = getString(R.string.title_sale_today);
-            tvTitle.setText(sbMensaje);
-            sbMensaje = getString(R.string.name_recargas);
-            tvLabel1.setText(sbMensaje);
+            tvTitle.setText(getString(R.string.title_sale_today));
+            tvLabel1.setText(getString(R.string.name_recargas));
             // Amounts get a "$ " prefix, while last-recharge values are shown as stored.
             tvLabelDato1.setText("$ " + ReportsADT.sbTotalRecargas);
 
         } else if (ReportsADT.nuControlMenu == ReportsADT.VENTA_RECARGA) {
-            sbMensaje = getString(R.string.title_sale_reca);
-            tvTitle.setText(sbMensaje);
-            sbMensaje = getString(R.string.name_cupo_disponible);
-            tvLabel1.setText(sbMensaje);
+            tvTitle.setText(getString(R.string.title_sale_reca));
+            tvLabel1.setText(getString(R.string.name_cupo_disponible));
             tvLabelDato1.setText("$ " + ReportsADT.sbTotalCupoDisponible);
-            sbMensaje = getString(R.string.name_venta_hoy);
-            tvLabel2.setText(sbMensaje);
+            tvLabel2.setText(getString(R.string.name_venta_hoy));
             tvLabelDato2.setText("$ " + ReportsADT.sbTotalVentaHoy);
         } else if (ReportsADT.nuControlMenu == ReportsADT.ULTIMA_RECARGA) {
-            sbMensaje = getString(R.string.title_last_reca);
-            tvTitle.setText(sbMensaje);
-            sbMensaje = getString(R.string.name_hora);
-            tvLabel1.setText(sbMensaje);
+            tvTitle.setText(getString(R.string.title_last_reca));
+            tvLabel1.setText(getString(R.string.name_hora));
             tvLabelDato1.setText(ReportsADT.sbHora);
-            sbMensaje = getString(R.string.name_telefono);
-            tvLabel2.setText(sbMensaje);
+            tvLabel2.setText(getString(R.string.name_telefono));
             tvLabelDato2.setText(ReportsADT.sbTelefono);
-            sbMensaje = getString(R.string.name_valor);
-            tvLabel3.setText(sbMensaje);
+            tvLabel3.setText(getString(R.string.name_valor));
             tvLabelDato3.setText(ReportsADT.sbValor);
 
         }
