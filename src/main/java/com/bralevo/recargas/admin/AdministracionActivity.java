@@ -84,14 +84,14 @@ public class AdministracionActivity extends Activity {
      * Method: alert
      * Abstract: Muestra una alerta en pantalla
      * Params: ctx = Context de la pantalla,
-     *         sbMsg = String para el message,
+     *         nuMsg = id del string para el message,
      *         listener = DialogInterface.OnClickListener
      *         cancelListener = DialogInterface.OnCancelListener
      */
     public static void alert(Context ctx,
-                             int sbMsg, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
+                             int nuMsg, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
         new AlertDialog.Builder(ctx).setTitle(ctx.getString(R.string.app_name))
-                .setMessage(ctx.getString(sbMsg))
+                .setMessage(ctx.getString(nuMsg))
                 .setPositiveButton(ctx.getString(R.string.aceptar_btn), listener)
                 .setOnCancelListener(cancelListener)
                 .show();
