@@ -992,8 +992,8 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                 // Every record overwrites the same ReportsADT fields, so only the last record's
                 // values reach the dialog.
                 while (objParse.hasMoreTokens()) {
-                    String sbCadenaComision = objParse.nextString();
-                    Parser objParseCampo = new Parser(sbCadenaComision, Constante.SEPARADOR_CAMPO);
+                    String sbCadenaRegistro = objParse.nextString();
+                    Parser objParseCampo = new Parser(sbCadenaRegistro, Constante.SEPARADOR_CAMPO);
 
                     // The field order is fixed: two amounts read as floats, five fields skipped,
                     // then the seller type and the CA and CV sales figures. A non-numeric amount
@@ -1361,9 +1361,9 @@ public class HomeHandler implements AdapterView.OnItemClickListener  {
                     objConsultaRetiros.setSbValor(objParseCampo.nextString());
                     HistoricoRetirosADT.vcConsultaRetiros.addElement(objConsultaRetiros);
 
-                    String sbValorRecarga = objConsultaRetiros.getSbValor().replace(",","");
+                    String sbValorRetiro = objConsultaRetiros.getSbValor().replace(",","");
 
-                    BigDecimal objBigDecimal = new BigDecimal(sbValorRecarga);
+                    BigDecimal objBigDecimal = new BigDecimal(sbValorRetiro);
 
                     // Every row is summed, with no state filter.
                     dbTotalValor = dbTotalValor.add(objBigDecimal);
