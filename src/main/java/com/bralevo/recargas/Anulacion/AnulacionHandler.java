@@ -18,6 +18,7 @@ import com.bralevo.recargas.suppliers.ListSuppliers;
 import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +170,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                 // then the type "R" or "S".
                 Conexion objConexion = new Conexion(objAnulacionActivity.context);//INICIAR LA CLASE DE CONEXION AL SERVER
                 //SE CREA LA PETICION PARA ENVIAR AL SERVIDOR
-                sbPeticion.append(109091).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.CONSULTAR_ANULACIONES).append(Constante.SEPARADOR_REGISTRO)
                         .append(LoginADT.sbFicho).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbTipoSelectedRecargas);
 
@@ -271,7 +272,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                 String sbPeticion = "";
                 Conexion objConexion = new Conexion(objAnulacionActivity.context);//INICIAR LA CLASE DE CONEXION AL SERVER
                 //SE CREA LA PETICION PARA ENVIAR AL SERVIDOR
-                sbPeticion += "500004";
+                sbPeticion += Servicios.CONSULTA_SALDO_MOVILCARGA;
                 sbPeticion += Constante.SEPARADOR_REGISTRO;
                 sbPeticion += LoginADT.sbFicho;
                 sbPeticion += Constante.SEPARADOR_CAMPO;
@@ -325,7 +326,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                 Conexion objConexion = new Conexion(objAnulacionActivity.context);//INICIAR LA CLASE DE CONEXION AL SERVER
 
                 //SE CREA LA PETICION PARA ENVIAR AL SERVIDOR
-                sbPeticion.append(109087).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.ANULACION_RECARGA).append(Constante.SEPARADOR_REGISTRO)
                         .append(SaleADT.sbCodPaquete).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbTipoSelectedRecargas).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbFicho);

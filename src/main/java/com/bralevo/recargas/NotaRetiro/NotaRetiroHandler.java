@@ -23,6 +23,7 @@ import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
 import com.bralevo.recargas.utilities.Printer;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.util.ArrayList;
 
@@ -260,7 +261,7 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
                 final Conexion objConexion = new Conexion(objNotaRetiroActivity.context);
 
                 // TIPO DE TRANSACCION
-                sbPeticion.append(109761).append(Constante.SEPARADOR_REGISTRO);
+                sbPeticion.append(Servicios.CONSULTAR_O_PAGAR_RETIROS).append(Constante.SEPARADOR_REGISTRO);
                 sbPeticion.append(LoginADT.sbFicho).append(Constante.SEPARADOR_CAMPO);
                 sbPeticion.append(objNotaRetiroADT.nuCodOperador).append(Constante.SEPARADOR_CAMPO);
                 sbPeticion.append(objNotaRetiroADT.sbCodigoUsuario).append(Constante.SEPARADOR_CAMPO);

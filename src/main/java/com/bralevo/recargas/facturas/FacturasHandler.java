@@ -23,6 +23,7 @@ import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
 import com.bralevo.recargas.utilities.Printer;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -368,7 +369,7 @@ public class FacturasHandler implements
 				Conexion objConexion = new Conexion(objFacturaActivity.context);
 				// The request is this number, then SEPARADOR_REGISTRO, then operator code, account
 				// number and current consecutive, joined by SEPARADOR_CAMPO.
-				sbPeticion.append(109099)
+				sbPeticion.append(Servicios.CONSULTAR_FACTURAS_POR_CONTRATO)
 						.append(Constante.SEPARADOR_REGISTRO)
 						.append(SaleADT.sbCodPaquete)
 						.append(Constante.SEPARADOR_CAMPO)
@@ -422,7 +423,7 @@ public class FacturasHandler implements
 
 				// Pressing Pagar runs ValidarCampos again, so SaleADT.sbNumero holds the typed
 				// account here, not the number stored by cargarFacturas.
-				sbPeticion.append(500007)
+				sbPeticion.append(Servicios.VENTA_FACTURA)
 			          	.append(Constante.SEPARADOR_REGISTRO)
 						.append(LoginADT.sbFicho)
 						.append(Constante.SEPARADOR_CAMPO)

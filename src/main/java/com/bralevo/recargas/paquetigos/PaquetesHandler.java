@@ -22,6 +22,7 @@ import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
 import com.bralevo.recargas.utilities.Printer;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -322,7 +323,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 
 				// Request layout: the leading code, then the record separator, then operator,
 				// product type, number and country joined by field separators.
-				sbPeticion.append(109024);
+				sbPeticion.append(Servicios.CONSULTAR_PAQUETES_POR_OPERADOR);
 				sbPeticion.append(Constante.SEPARADOR_REGISTRO);
 				sbPeticion.append(SuppliersADT.nuCodOperador);
 				sbPeticion.append(Constante.SEPARADOR_CAMPO);
@@ -413,7 +414,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 				StringBuilder sbPeticion = new StringBuilder();
 				Conexion objConexion = new Conexion(objPaquetesActivity.context);
 
-				sbPeticion.append(500006);
+				sbPeticion.append(Servicios.VENTA_PAQUETES);
 				sbPeticion.append(Constante.SEPARADOR_REGISTRO);
 				sbPeticion.append(LoginADT.sbFicho);
 				sbPeticion.append(Constante.SEPARADOR_CAMPO);

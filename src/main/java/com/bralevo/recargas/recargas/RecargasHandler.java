@@ -22,6 +22,7 @@ import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
 import com.bralevo.recargas.utilities.Printer;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.util.ArrayList;
 
@@ -378,7 +379,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
                 // Layout: code, record separator, then fields joined by the field separator. For
                 // "RD" the document goes in the slot otherwise used for the phone number. The
                 // amount is sent as typed, not in the two-decimal form shown in the dialog.
-                sbPeticion.append(500001)                                  .append(Constante.SEPARADOR_REGISTRO)   //Constante para ventas
+                sbPeticion.append(Servicios.SER_VENTA_RECARGA)             .append(Constante.SEPARADOR_REGISTRO)   //Constante para ventas
                         .append(LoginADT.sbFicho)                          .append(Constante.SEPARADOR_CAMPO)      //Identificador de mobile
                         .append(LoginADT.sbPassword)                       .append(Constante.SEPARADOR_CAMPO)      //Password
                         .append("RD".equals(LoginADT.sbTipoSelectedRecargas) ? SaleADT.sbDocumento : SaleADT.sbNumero)   .append(Constante.SEPARADOR_CAMPO)      //Documento o telefono al que se hace la recarga
@@ -647,7 +648,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
                 StringBuilder sbPeticion = new StringBuilder();
                 Conexion objConexion = new Conexion(objRecargasActivity.context);
 
-                sbPeticion.append(109099)                                  .append(Constante.SEPARADOR_REGISTRO)   //Constante para consultar recargas de energia
+                sbPeticion.append(Servicios.CONSULTAR_FACTURAS_POR_CONTRATO) .append(Constante.SEPARADOR_REGISTRO)   //Constante para consultar recargas de energia
                         .append(SuppliersADT.sbCodeProveedor)                             .append(Constante.SEPARADOR_CAMPO)      //Codigo del operador
                         .append(SaleADT.sbNumero)                          .append(Constante.SEPARADOR_CAMPO)      //Numero de contrato
                         .append(LoginADT.sbFicho)                          .append(Constante.SEPARADOR_CAMPO);      //Ficho de la transaccion

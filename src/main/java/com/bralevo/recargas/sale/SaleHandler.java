@@ -18,6 +18,7 @@ import com.bralevo.recargas.suppliers.SuppliersADT;
 import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.Parser;
 import com.bralevo.recargas.utilities.Printer;
+import com.bralevo.recargas.utilities.Servicios;
 
 /**
  * Click handler for the register button. It sends the sale request that matches nuControlVisual,
@@ -192,7 +193,7 @@ public class SaleHandler implements View.OnClickListener {
             	// Request layout: code 500001, the record separator, then fields joined by the
             	// field separator in this order. They are read by position, so the order must not
             	// change.
-            	sbPeticion += "500001";
+            	sbPeticion += Servicios.SER_VENTA_RECARGA;
             	sbPeticion += Constante.SEPARADOR_REGISTRO;
             	sbPeticion += LoginADT.sbFicho;
             	sbPeticion += Constante.SEPARADOR_CAMPO;
@@ -305,7 +306,7 @@ public class SaleHandler implements View.OnClickListener {
             	Conexion objConexion = new Conexion(objSaleActivity.context);
             	// Package request: code 500006. params[0] is the package type from the intent and
             	// takes the place of the value field, and no document field is sent.
-            	sbPeticion += "500006";
+            	sbPeticion += Servicios.VENTA_PAQUETES;
             	sbPeticion += Constante.SEPARADOR_REGISTRO;
             	sbPeticion += LoginADT.sbFicho;
             	sbPeticion += Constante.SEPARADOR_CAMPO;
