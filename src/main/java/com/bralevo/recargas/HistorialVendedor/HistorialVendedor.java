@@ -50,11 +50,8 @@ public class HistorialVendedor {
 		return footerRigth;
 	}
 
-	/**
-	 * The parameter is named footer but the value goes into footerRigth.
-	 */
-	public void setFooterRigth(String footer) {
-		this.footerRigth = footer;
+	public void setFooterRigth(String footerRigth) {
+		this.footerRigth = footerRigth;
 	}
 
 	public String getSbTipoCupo() {

@@ -54,8 +54,8 @@ public class HistorialVendedorAdapter extends BaseAdapter {
 		tvSbCategoria.setText("Categoría: "+item.getSbCategoria());
 		
 		// The view named Balance shows getSbTipoCupo, which carries the ADT's sbCupo value.
-		TextView tvSbReferencia = (TextView) objView.findViewById(R.id.tvSbBalance);
-		tvSbReferencia.setText("Balance: "+item.getSbTipoCupo());
+		TextView tvSbBalance = (TextView) objView.findViewById(R.id.tvSbBalance);
+		tvSbBalance.setText("Balance: "+item.getSbTipoCupo());
 		
 		TextView header = (TextView) objView.findViewById(R.id.tvHeaderRecords);
 		header.setText(item.getHeader());

@@ -588,7 +588,7 @@ public class FacturasHandler implements
 	 * Reads "HH:mm:ss" and returns "hh:mm:ss a". With an English default locale, "14:05:09" gives
 	 * "02:05:09 PM". It returns null when the text cannot be parsed.
 	 */
-	public String convert12HourTo24Hour(String sbHora) {
+	public String convert24HourTo12Hour(String sbHora) {
 		try {
 			// Crear un SimpleDateFormat para el formato de 24 horas
 			SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss",

@@ -288,7 +288,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 	}
 
 	// Formats a 24-hour "HH:mm" time as "hh:mm a"; returns null if it cannot be parsed
-	public String convert12HourTo24Hour(String sbHora) {
+	public String convert24HourTo12Hour(String sbHora) {
 		try {
 			SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 			Date date = inputFormat.parse(sbHora);
