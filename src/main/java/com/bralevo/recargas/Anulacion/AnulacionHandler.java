@@ -74,7 +74,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                 LoginADT.sbTipoSelectedRecargas =((ListSuppliers) this.objAnulacionActivity.spTipoAnulacion.getSelectedItem()).getFooter();
                 // Every change of type reloads the list, including the spinner's initial
                 // selection.
-                new AnulacionHandler.searchAnulaciones().execute();
+                new searchAnulaciones().execute();
             }
         } catch (Exception ex){
             // Failures here are only printed, and the table keeps its previous content.
@@ -102,7 +102,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Acción cuando se hace clic en el botón positivo
-                new AnulacionHandler.EnviarAnulacion().execute();
+                new EnviarAnulacion().execute();
             }
         });
 
@@ -136,7 +136,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                         LoginADT.sbSaldoDisponibleFacturas = objParseCampo.nextString();//SE ASIGNA EL SALDO DISPONIBLE EN FACTURAS
                     }
                 }
-                new AnulacionHandler.searchAnulaciones().execute();
+                new searchAnulaciones().execute();
             }else {
                 // On failure the server's code and description are shown, and the list is not
                 // reloaded.

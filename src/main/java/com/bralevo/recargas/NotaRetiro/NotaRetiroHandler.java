@@ -98,7 +98,7 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
     }
 
     private void consultarOrden() throws Exception{
-        new NotaRetiroHandler.ConsultarOPagarOrdenAsyncTask().execute();
+        new ConsultarOPagarOrdenAsyncTask().execute();
     }
 
 
@@ -202,7 +202,7 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
               // Switching to pay mode before starting the task makes the request send "false" and
               // makes Process read the ticket fields instead of the amount.
               objNotaRetiroADT.blConsulta = false;
-              new NotaRetiroHandler.ConsultarOPagarOrdenAsyncTask().execute();
+              new ConsultarOPagarOrdenAsyncTask().execute();
             }
         });
 
@@ -361,7 +361,7 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
                                 .setPositiveButton("Aceptar",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
-                                                new NotaRetiroHandler.ImprimirVentaAsyncTask().execute();
+                                                new ImprimirVentaAsyncTask().execute();
                                             }
                                         });
 
@@ -397,7 +397,7 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
                 .setPositiveButton(objNotaRetiroActivity.getString(R.string.name_si),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                new NotaRetiroHandler.ImprimirVentaAsyncTask().execute();
+                                new ImprimirVentaAsyncTask().execute();
                             }
                         })
                 .setNegativeButton(objNotaRetiroActivity.getString(R.string.name_no),

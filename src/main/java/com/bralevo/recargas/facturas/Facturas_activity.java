@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bralevo.recargas.R;
 import com.bralevo.recargas.login.LoginADT;
+import com.bralevo.recargas.sale.SaleADT;
 import com.bralevo.recargas.suppliers.ListSuppliers;
 import com.bralevo.recargas.utilities.AlertDialogManager;
 import com.bralevo.recargas.utilities.GeneralMetodos;
@@ -63,7 +64,7 @@ public class Facturas_activity extends AppCompatActivity {
 		// Disabled until an operator is chosen, because the lookup needs the operator code.
 		edtNumCuenta.setEnabled(false);
 		// No operator chosen yet: the code left by a package sale is not an operator.
-		com.bralevo.recargas.sale.SaleADT.sbCodPaquete = null;
+		SaleADT.sbCodPaquete = null;
 
 		// Buttons
 		btnConsultarFacturas = (Button) findViewById(R.id.btnConsultarFacturas);
