@@ -87,7 +87,7 @@ public class ModalPaquetesActivity extends AppCompatActivity
                 // Each element is cast to LoginADT. Any other type throws, and the method then
                 // returns null.
                 for (int i = 0; i < LoginADT.vcPaquetes.size(); i++) {
-                    LoginADT itemSuppliers = (LoginADT) LoginADT.vcPaquetes.elementAt(i);
+                    LoginADT itemSuppliers = LoginADT.vcPaquetes.elementAt(i);
                     setDataItemLogin(itemSuppliers);
                 }
             }

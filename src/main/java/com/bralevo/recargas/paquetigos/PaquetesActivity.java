@@ -204,7 +204,7 @@ public class PaquetesActivity extends AppCompatActivity {
             // pass; otherwise only those with a matching country code pass. Any exception returns
             // null.
             for (int i = 0; i < LoginADT.vcGrupoOperadores.size(); i++) {
-                LoginADT itemSuppliers = (LoginADT) LoginADT.vcGrupoOperadores.elementAt(i);
+                LoginADT itemSuppliers = LoginADT.vcGrupoOperadores.elementAt(i);
 
                 if(LoginADT.sbTipoSelectedPaquetes.equals(itemSuppliers.getTipoGrupoOperador())){
                     if(LoginADT.sbPaisSelected.equals("-1")){
@@ -240,7 +240,7 @@ public class PaquetesActivity extends AppCompatActivity {
 
         try{
             for (int i = 0; i < LoginADT.vcPaises.size(); i++) {
-                PaisesDTO itemPaises = (PaisesDTO) LoginADT.vcPaises.elementAt(i);
+                PaisesDTO itemPaises = LoginADT.vcPaises.elementAt(i);
                 if("PI".equals(itemPaises.getTipo())){
                     // The codigo slot holds the index in vcPaises, while the footer holds the
                     // country code.
