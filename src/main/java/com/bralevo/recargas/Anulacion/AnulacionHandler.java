@@ -229,8 +229,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
                             // Per-record field order: id, which must parse as an int or the whole
                             // load ends in the error popup; sale time in 12-hour form, converted
                             // to 24-hour; sale number; value.
-                            int iNumero = objParseCampo.nextInt();
-                            objAnulacionDTO.setId(iNumero);
+                            objAnulacionDTO.setId(objParseCampo.nextInt());
                             objAnulacionDTO.setHoraVenta(GeneralMetodos.convert12HourTo24Hour(objParseCampo.nextString()));
                             objAnulacionDTO.setSbNumeroVenta(objParseCampo.nextString());
                             objAnulacionDTO.setSbValor(objParseCampo.nextString());

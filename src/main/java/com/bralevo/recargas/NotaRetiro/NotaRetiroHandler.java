@@ -189,8 +189,7 @@ public class NotaRetiroHandler implements AdapterView.OnItemClickListener,View.O
         TextView productoTextView = new TextView(objNotaRetiroActivity);
         productoTextView.setTextSize(20);
 
-        String sbMensaje = objNotaRetiroActivity.getString(R.string.txt_valor_a_pagar) + " "+objNotaRetiroADT.sbValor ;
-        productoTextView.setText(sbMensaje);
+        productoTextView.setText(objNotaRetiroActivity.getString(R.string.txt_valor_a_pagar) + " "+objNotaRetiroADT.sbValor);
         layout.addView(productoTextView);
 
 

@@ -600,9 +600,7 @@ public class FacturasHandler implements
 			SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm:ss a",
 					Locale.getDefault());
 			// Formatear el objeto Date a una cadena en formato de 12 horas
-			String time12Hour = outputFormat.format(date);
-
-			return time12Hour;
+			return outputFormat.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

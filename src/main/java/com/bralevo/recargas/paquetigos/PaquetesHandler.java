@@ -293,8 +293,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 			SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 			Date date = inputFormat.parse(sbHora);
 			SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-			String time12Hour = outputFormat.format(date);
-			return time12Hour;
+			return outputFormat.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -361,8 +360,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 				if(objError.esExitosa()){
 					// As in the sale response, the first two characters are dropped before the
 					// records are split.
-					String s = sbRespuesta.substring(2);
-					Parser objParseRegistro = new Parser(s, Constante.SEPARADOR_REGISTRO);
+					Parser objParseRegistro = new Parser(sbRespuesta.substring(2), Constante.SEPARADOR_REGISTRO);
 					LoginADT.vcPaquetes = new Vector<LoginADT>();
 					while(objParseRegistro.hasMoreTokens()){
 						String cadena = objParseRegistro.nextString();
@@ -467,8 +465,7 @@ public class PaquetesHandler implements AdapterView.OnItemClickListener, View.On
 				if(objError.esExitosa()){
 					// The payload starts after the first two characters. A shorter response throws
 					// here, is wrapped by AppException and ends up in the "Error:" popup.
-					String s = sbRespuesta.substring(2);
-					Parser objParseCampo = new Parser(s, Constante.SEPARADOR_CAMPO);
+					Parser objParseCampo = new Parser(sbRespuesta.substring(2), Constante.SEPARADOR_CAMPO);
 					// The fields are read strictly by position: five ticket header fields, date,
 					// time, phone, amount, one skipped, balance, reference, quota type, one
 					// skipped, pending message count. Adding or removing a nextString call shifts

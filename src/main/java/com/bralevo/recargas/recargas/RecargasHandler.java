@@ -82,7 +82,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
                     objRecargasActivity.spPaises.setEnabled(isRecargaInternacional);
                     // This decides the final enabled state: the country spinner stays disabled
                     // whenever its adapter holds one item or fewer, whatever the recharge type.
-                    objRecargasActivity.spPaises.setEnabled(objRecargasActivity.spPaises.getAdapter().getCount() > 1 ? true : false);
+                    objRecargasActivity.spPaises.setEnabled(objRecargasActivity.spPaises.getAdapter().getCount() > 1);
 
                     // For "RD" the sale is keyed by document, and the amount is typed freely
                     // instead of picked from the grid.
@@ -429,8 +429,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
                     // Drops the first two characters before splitting the rest into fields. A
                     // response shorter than two characters throws here, and the throw is rethrown
                     // as AppException.
-                    String s = sbRespuesta.substring(2);
-                    Parser objParseCampo = new Parser(s, Constante.SEPARADOR_CAMPO);
+                    Parser objParseCampo = new Parser(sbRespuesta.substring(2), Constante.SEPARADOR_CAMPO);
 
                     // Fields are read strictly by position. Each nextString consumes one field, so
                     // inserting, removing or reordering a call shifts every field after it.
@@ -683,8 +682,7 @@ public class RecargasHandler  implements AdapterView.OnItemClickListener,
 
                 if(objError.esExitosa()) {
 
-                    String s = sbRespuesta.substring(2);
-                    Parser objParseCampo = new Parser(s, Constante.SEPARADOR_CAMPO);
+                    Parser objParseCampo = new Parser(sbRespuesta.substring(2), Constante.SEPARADOR_CAMPO);
 
                     // The lookup response is positional too: the name is the fourth field and the
                     // address the sixth. The skipped reads must stay to keep that alignment.

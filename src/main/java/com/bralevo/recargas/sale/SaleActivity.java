@@ -73,19 +73,14 @@ public class SaleActivity extends Activity {
     		txtDocumento.setVisibility(View.VISIBLE);
     	}else{
     		// nuPositionProveedor must be a valid index into vcSuppliers, or elementAt throws.
-    		String sbMensaje = LoginADT.vcSuppliers.elementAt(SuppliersADT.nuPositionProveedor).getNombreProveedor();
-        	
-        	tvProducto.setText(sbMensaje);
+    		tvProducto.setText(LoginADT.vcSuppliers.elementAt(SuppliersADT.nuPositionProveedor).getNombreProveedor());
         	txtDocumento.setVisibility(View.INVISIBLE);             	
     	}            
     }
     
     private void loadDataPaquetigos(){    	
-		String sbCodeProveedor = SuppliersADT.sbCodeProveedor;
 		String sbVoike = SuppliersADT.sbCodeProveedor;
-    	String sbMensaje = LoginADT.vcSuppliers.elementAt(SuppliersADT.nuPositionProveedor).getNombreProveedor();
-    	
-    	tvProducto.setText(sbMensaje);
+    	tvProducto.setText(LoginADT.vcSuppliers.elementAt(SuppliersADT.nuPositionProveedor).getNombreProveedor());
     	txtDocumento.setVisibility(View.INVISIBLE);
     	// A null key listener makes the value field read-only in package mode.
     	txtValor.setKeyListener(null);

@@ -249,8 +249,7 @@ public class SaleHandler implements View.OnClickListener {
         			// The first two characters are dropped before splitting. The remaining fields
         			// are read strictly in the order they arrive, so the reads below must keep
         			// that sequence.
-        			String sbDatos 			= sbRespuesta.substring(2);        			
-        			Parser objParseCampo 	= new Parser(sbDatos, Constante.SEPARADOR_CAMPO);
+        			Parser objParseCampo 	= new Parser(sbRespuesta.substring(2), Constante.SEPARADOR_CAMPO);
         			sbId 					= objParseCampo.nextString();
         			sbEmpresa 				= objParseCampo.nextString();
         			sbFecha 				= objParseCampo.nextString();

@@ -67,7 +67,7 @@ public class ListSuppliersAdapter extends BaseAdapter {
 		} else {
 			try {
 				// la ruta es una imagen en base64 con prefijo separado por coma
-				byte[] imageBytes = Base64.decode(item.getRuta().split(",")[1].toString(), Base64.DEFAULT);
+				byte[] imageBytes = Base64.decode(item.getRuta().split(",")[1], Base64.DEFAULT);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The decoder rounds this down to a power of two, so images decode at 1/8 of each
 				// side.
@@ -77,8 +77,7 @@ public class ListSuppliersAdapter extends BaseAdapter {
 		    } catch (Exception e) {
 				// Any failure, such as no comma in the route or invalid base64, shows the default
 				// logo instead.
-				String foto = "drawable/logo_play";
-				imageResource = activity.getResources().getIdentifier(foto, null, activity.getPackageName());
+				imageResource = activity.getResources().getIdentifier("drawable/logo_play", null, activity.getPackageName());
 				Drawable res = activity.getResources().getDrawable(imageResource);
 				image.setImageDrawable(res);
 			}

@@ -159,10 +159,8 @@ public class SuppliersActivity extends Activity {
 				int nuCodigo = LoginADT.vcGrupoOperadores.elementAt(i)
 						.getCodigoGrupoOperador();
 
-				String sbHeader = sbNombre;
-
 				// All groups share one drawable. The group code becomes the row id.
-				items.add(new ListSuppliers("drawable/play25", String.valueOf(nuCodigo), sbHeader, ""));
+				items.add(new ListSuppliers("drawable/play25", String.valueOf(nuCodigo), sbNombre, ""));
 			}
 			return items;
 		} catch (Exception e) {
