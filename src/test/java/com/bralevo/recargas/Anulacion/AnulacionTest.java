@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.Dispositivo;
 
-/** Anulación: the seller's sales that can be annulled, and annulling one (issue 7). */
+/** Anulación: the seller's sales that can be annulled, and annulling one. */
 @RunWith(RobolectricTestRunner.class)
 public class AnulacionTest {
 

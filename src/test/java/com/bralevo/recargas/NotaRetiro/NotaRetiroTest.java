@@ -32,7 +32,7 @@ import java.util.List;
 import stubs.Dispositivo;
 import stubs.ImpresoraBluetooth;
 
-/** Notas de retiro: look up a withdrawal order, pay it and print the ticket (issue 9). */
+/** Notas de retiro: look up a withdrawal order, pay it and print the ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class NotaRetiroTest {
 
@@ -72,7 +72,7 @@ public class NotaRetiroTest {
         consultar(n, "5001");
         assertEquals("52: La orden 5001 ya fue pagada", Escenario.ultimoAviso());
 
-        // issue 14: back home, the header and the Facturas bar show the balance that the payment answered
+        // back home, the header and the Facturas bar show the balance that the payment answered
         HomeActivity home = (HomeActivity) Dispositivo.abrir(new Intent(n, HomeActivity.class));
         assertEquals("Cupo venta:  6500.00", ((TextView) home.findViewById(R.id.tvInfoCupoVenta)).getText().toString());
         Escenario.tocar(home, 3);

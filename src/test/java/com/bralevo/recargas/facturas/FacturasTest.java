@@ -28,7 +28,7 @@ import java.util.List;
 import stubs.Dispositivo;
 import stubs.ImpresoraBluetooth;
 
-/** Facturas: look up the bills of an account, pay them and print the receipt (issue 7). */
+/** Facturas: look up the bills of an account, pay them and print the receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class FacturasTest {
 

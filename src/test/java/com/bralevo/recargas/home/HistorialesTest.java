@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import stubs.Dispositivo;
 
-/** The three histories of the home grid, each for a date range (issue 9). */
+/** The three histories of the home grid, each for a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorialesTest {
 

@@ -29,7 +29,7 @@ import stubs.BackendStub;
 import stubs.Dispositivo;
 import stubs.ImpresoraBluetooth;
 
-/** Paquetes (issue 6): national packages of an operator, international packages of a country, the sale, ticket and clear. */
+/** Paquetes: national packages of an operator, international packages of a country, the sale, ticket and clear. */
 @RunWith(RobolectricTestRunner.class)
 public class PaquetesTest {
 

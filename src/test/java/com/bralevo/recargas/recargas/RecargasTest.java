@@ -26,7 +26,7 @@ import java.util.List;
 import stubs.BackendStub;
 import stubs.ImpresoraBluetooth;
 
-/** Recargas (issue 6): national, international, energy and sports top-ups, their ticket, reprint and clear. */
+/** Recargas: national, international, energy and sports top-ups, their ticket, reprint and clear. */
 @RunWith(RobolectricTestRunner.class)
 public class RecargasTest {
 
