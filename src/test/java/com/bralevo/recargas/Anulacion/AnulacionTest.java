@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.GridView;
 import android.widget.TableRow;
@@ -106,7 +107,7 @@ public class AnulacionTest {
 
     private static boolean avisoMostrado(String mensaje) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && !(d instanceof android.app.ProgressDialog)
+            if (d instanceof AlertDialog && d.isShowing() && !(d instanceof ProgressDialog)
                     && mensaje.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
                 return true;
             }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
@@ -52,7 +53,7 @@ public class NotaRetiroTest {
     public void payingAWithdrawalOrderPrintsTheTicketAndEveryScreenShowsTheNewBalance() {
         NotaRetiroActivity n = abrirNotaRetiro();
         consultar(n, "5001");
-        androidx.appcompat.app.AlertDialog confirmacion = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirmacion = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(textos(confirmacion.getWindow().getDecorView()).contains(n.getString(R.string.txt_valor_a_pagar) + " 1500.00"));
         confirmacion.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Escenario.esperarRespuesta();

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.HistorialVendedor.HistorialVendedor;
 import com.bralevo.recargas.HistorialVendedor.HistorialVendedorActivity;
@@ -102,7 +104,7 @@ public class HistorialesTest {
         n.edtClaveOrden.setText("7788");
         n.btnConsultar.performClick();
         Escenario.esperarRespuesta();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Escenario.esperarRespuesta();
 
         HistoricoRetirosActivity h = consultar(tocar(home, 13), HistoricoRetirosActivity.class);

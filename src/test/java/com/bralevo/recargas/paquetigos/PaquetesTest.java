@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bralevo.recargas.Escenario;
 import com.bralevo.recargas.R;
@@ -161,7 +162,7 @@ public class PaquetesTest {
     private static void escoger(PaquetesActivity paquetes, ModalPaquetesActivity modal, int posicion) {
         shadowOf((ListView) modal.findViewById(R.id.lvPaquetes)).performItemClick(posicion);
         assertEquals(true, modal.isFinishing());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(paquetes);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(paquetes);
     }
 
     private static String getString(int id) {
