@@ -51,7 +51,7 @@ public class SuppliersActivity extends Activity {
 
 			// The values 1 and 10 match SuppliersADT.RECARGAS and NOTA_RETIRO. Every other value
 			// shows operator groups.
-			if(Constante.CONTROL_VISTA == 1 || Constante.CONTROL_VISTA == 10) { // vista de recargas o vista nota retiro
+			if(Constante.CONTROL_VISTA == SuppliersADT.RECARGAS || Constante.CONTROL_VISTA == SuppliersADT.NOTA_RETIRO) { // vista de recargas o vista nota retiro
 				ArrayList<ListSuppliers> itemsCreditos = obtenerItems();
 				adapter = new ListSuppliersAdapter(this, itemsCreditos);
 			} else {

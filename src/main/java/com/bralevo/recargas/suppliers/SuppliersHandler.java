@@ -29,14 +29,14 @@ public class SuppliersHandler implements AdapterView.OnItemClickListener {
 
 			Intent objIntent;
 
-			if(Constante.CONTROL_VISTA == 10) { // nota retiro
+			if(Constante.CONTROL_VISTA == SuppliersADT.NOTA_RETIRO) { // nota retiro
 				objIntent = new Intent(objSuppliersActivity.context, NotaRetiroActivity.class);
 				objSuppliersActivity.startActivity(objIntent);
 			} else {
 				objIntent = new Intent(objSuppliersActivity.context, SaleActivity.class);
 				// The extra is an int: 1 when CONTROL_VISTA is 1, and 2 for any other value except
 				// 10.
-				if(Constante.CONTROL_VISTA == 1) {
+				if(Constante.CONTROL_VISTA == SuppliersADT.RECARGAS) {
 					objIntent.putExtra("sbTipoPaquete", 1);
 					objSuppliersActivity.startActivity(objIntent);
 				} else {
