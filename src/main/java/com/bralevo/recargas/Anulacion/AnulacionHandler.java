@@ -161,7 +161,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
         }
 
         @Override
-        protected Object doInBackground(String... aurl) {
+        protected Object doInBackground(String... params) {
             StringBuilder sbPeticion;
             Object objResult;
             try {
@@ -262,7 +262,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
         }
 
         @Override
-        protected Object doInBackground(String... aurl) {
+        protected Object doInBackground(String... params) {
             Object objResult;
 
             try {
@@ -315,7 +315,7 @@ public class AnulacionHandler implements  View.OnClickListener, AdapterView.OnIt
             });
         }
         @Override
-        protected Object doInBackground(String... aurl) {
+        protected Object doInBackground(String... params) {
             StringBuilder sbPeticion;
             Object objResult;
             try {
