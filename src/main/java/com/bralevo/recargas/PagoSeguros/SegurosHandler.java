@@ -34,6 +34,7 @@ import com.bralevo.recargas.utilities.Constante;
 import com.bralevo.recargas.utilities.GeneralMetodos;
 import com.bralevo.recargas.utilities.Parser;
 import com.bralevo.recargas.utilities.Printer;
+import com.bralevo.recargas.utilities.Servicios;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1079,7 +1080,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
                 // The request is the code 109104, the record separator, then the operator code, so
                 // the provinces depend on the chosen operator.
-                objStringBuilder.append(109104).append(Constante.SEPARADOR_REGISTRO);
+                objStringBuilder.append(Servicios.CONSULTAR_LISTA_PROVINCIAS).append(Constante.SEPARADOR_REGISTRO);
                 objStringBuilder.append(SegurosADT.nuCodigoOperadorPago);
                 return objConexion.sendTransaction(String.valueOf(objStringBuilder));
             } catch (Exception e) {
@@ -1180,7 +1181,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
             try {
                 StringBuilder objStringBuilder = new StringBuilder();
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
-                objStringBuilder.append(109105).append(Constante.SEPARADOR_REGISTRO);
+                objStringBuilder.append(Servicios.CONSULTAR_LISTA_MARCAS).append(Constante.SEPARADOR_REGISTRO);
                 objStringBuilder.append(SegurosADT.nuCodigoOperadorPago);
                 return objConexion.sendTransaction(String.valueOf(objStringBuilder));
             } catch (Exception e) {
@@ -1276,7 +1277,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
             try {
                 StringBuilder sbPeticion = new StringBuilder();
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
-                sbPeticion.append(109106).append(Constante.SEPARADOR_REGISTRO).append(SegurosADT.nuCodigoOperadorPago);
+                sbPeticion.append(Servicios.CONSULTAR_LISTA_MODELOS_POR_MARCA).append(Constante.SEPARADOR_REGISTRO).append(SegurosADT.nuCodigoOperadorPago);
                 return objConexion.sendTransaction(String.valueOf(sbPeticion));
             } catch (Exception e) {
                 return e;
@@ -1355,7 +1356,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
             try {
                 StringBuilder sbPeticion = new StringBuilder();
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
-                sbPeticion.append(109107).append(Constante.SEPARADOR_REGISTRO).append(SegurosADT.nuCodigoOperadorPago);
+                sbPeticion.append(Servicios.CONSULTAR_SEGUROS_POR_OPERADOR).append(Constante.SEPARADOR_REGISTRO).append(SegurosADT.nuCodigoOperadorPago);
                 return objConexion.sendTransaction(String.valueOf(sbPeticion));
             } catch (Exception e) {
                 return e;
@@ -1520,7 +1521,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
                 // This request sends only the code 109110, without the operator, unlike the
                 // earlier list requests.
-                sbPeticion.append(109110);
+                sbPeticion.append(Servicios.CONSULTAR_TIPO_VEHICULO);
                 return objConexion.sendTransaction(String.valueOf(sbPeticion));
             } catch (Exception e) {
                 return e;
@@ -1626,7 +1627,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 StringBuilder sbPeticion = new StringBuilder();
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
                 // Like vehicle types, this request carries no operator code.
-                sbPeticion.append(109112);
+                sbPeticion.append(Servicios.CONSULTAR_COLORES_SEGUROS);
                 return objConexion.sendTransaction(String.valueOf(sbPeticion));
             } catch (Exception e) {
                 return e;
@@ -1717,7 +1718,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
             try {
                 StringBuilder sbPeticion = new StringBuilder();
                 Conexion objConexion = new Conexion(objSegurosActivity.context);
-                sbPeticion.append(109111).append(Constante.SEPARADOR_REGISTRO).append(SegurosADT.nuCodigoOperadorPago);
+                sbPeticion.append(Servicios.CONSULTAR_COBERTURA_SEGUROS).append(Constante.SEPARADOR_REGISTRO).append(SegurosADT.nuCodigoOperadorPago);
                 return objConexion.sendTransaction(String.valueOf(sbPeticion));
             } catch (Exception e) {
                 return e;
@@ -1791,7 +1792,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 // Quote request fields are positional: product, plan term code and cylinder code
                 // mapped from the spinner labels, then brand, model, year, color, chassis and
                 // document. Changing the order changes what each field means to the receiver.
-                sbPeticion.append(109108).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.CONSULTAR_COTIZACION_POLIZA).append(Constante.SEPARADOR_REGISTRO)
                         .append(SegurosADT.nuCodigoProductoPago).append(Constante.SEPARADOR_CAMPO)
                         .append(Constante.NAME_TYPE_MESES.get(objSegurosActivity.spPlazosDePlan.getSelectedItem().toString())).append(Constante.SEPARADOR_CAMPO)
                         .append(Constante.NAME_TYPE_CILINDROS.get(objSegurosActivity.spCilindraje.getSelectedItem().toString())).append(Constante.SEPARADOR_CAMPO)
@@ -1879,7 +1880,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 // product, the document type code mapped from the spinner label, customer data,
                 // vehicle data, province and email. Empty inputs are still sent so later positions
                 // stay in place.
-                sbPeticion.append(109102).append(Constante.SEPARADOR_REGISTRO)
+                sbPeticion.append(Servicios.VENTA_SEGURO).append(Constante.SEPARADOR_REGISTRO)
                         .append(LoginADT.sbFicho).append(Constante.SEPARADOR_CAMPO)
                         .append(LoginADT.sbPassword).append(Constante.SEPARADOR_CAMPO)
                         .append(SegurosADT.nuCodigoProductoPago).append(Constante.SEPARADOR_CAMPO)
