@@ -50,7 +50,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
     private SegurosActivity objSegurosActivity;
     private SegurosADT objSegurosADT;
     private Context context;
-    private com.bralevo.recargas.CabeceraTicket.CabeceraTicketADT objCabeceraTicketADT;
+    private CabeceraTicketADT objCabeceraTicketADT;
 
     /**
      * objCabeceraTicketADT is filled by processPago and printed by ImprimirOnLine. objSegurosADT
@@ -1119,11 +1119,11 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcProvincias.clear();
                 objSegurosActivity.lstProvincias.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_CAMPO);
 
                         SegurosADT objConsultaProvincias = new SegurosADT();
                         objConsultaProvincias.setSbCodigoProvincia(objParseCampo.nextString());
@@ -1217,13 +1217,13 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcMarcas.clear();
                 objSegurosActivity.lstMarcas.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_LINEA);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_LINEA);
                 // La primera línea no es un registro de marca
                 objParseRegistro.nextString();
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_NUMERAL);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_NUMERAL);
 
                         SegurosADT objConsultaMarcas = new SegurosADT();
                         objConsultaMarcas.setSbCodigoMarca(objParseCampo.nextString());
@@ -1310,13 +1310,13 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcModelos.clear();
                 objSegurosActivity.lstModelos.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_LINEA);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_LINEA);
                 // La primera línea no es un registro de modelo
                 objParseRegistro.nextString();
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_NUMERAL);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_NUMERAL);
 
                         SegurosADT objConsultaModelos = new SegurosADT();
                         objConsultaModelos.setSbCodigoModelo(objParseCampo.nextString());
@@ -1389,11 +1389,11 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcProductos.clear();
                 objSegurosActivity.lstProductos.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_CAMPO);
 
                         SegurosADT objConsultaProductos = new SegurosADT();
                         // Field order is fixed: numeric code, name, one ignored field, price, then
@@ -1554,11 +1554,11 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcTipoVehiculo.clear();
                 objSegurosActivity.lstTipoVehiculo.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_CAMPO);
                         SegurosADT objConsultaTipos = new SegurosADT();
                         // Vehicle types arrive name first, then code, the reverse of the other
                         // lists.
@@ -1660,11 +1660,11 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcColores.clear();
                 objSegurosActivity.lstColores.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_CAMPO);
                         SegurosADT objConsultaColores = new SegurosADT();
                         objConsultaColores.setSbCodigoColor(objParseCampo.nextString());
                         objConsultaColores.setSbNombreColor(objParseCampo.nextString());
@@ -1750,11 +1750,11 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 SegurosADT.vcCobertura = new Vector<>();
                 SegurosADT.vcCobertura.clear();
 
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 while (objParseRegistro.hasMoreTokens()) {
                     String sbCadena = objParseRegistro.nextString();
                     if (sbCadena != null) {
-                        com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(sbCadena, Constante.SEPARADOR_CAMPO);
+                        Parser objParseCampo = new Parser(sbCadena, Constante.SEPARADOR_CAMPO);
                         SegurosADT objConsultaCobertura = new SegurosADT();
                         // Each coverage record holds a description, a moto value and a vehicle
                         // value, read in that order by showCoberturaModal.
@@ -1835,9 +1835,9 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 // Unlike the list responses, this one is not shortened by two characters. The
                 // first record is skipped instead, and the price is the second field of the second
                 // record.
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 objParseRegistro.nextString();
-                com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(objParseRegistro.nextString(), Constante.SEPARADOR_CAMPO);
+                Parser objParseCampo = new Parser(objParseRegistro.nextString(), Constante.SEPARADOR_CAMPO);
 
                 objParseCampo.nextString();
                 // The quoted price is kept as text for display. It is sent again with the 1300
@@ -1939,9 +1939,9 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 // numeric payment id, date, time, new balance and balance type, then customer,
                 // vehicle, policy and validity fields. Adding or removing one shifts every field
                 // after it.
-                com.bralevo.recargas.utilities.Parser objParseRegistro = new com.bralevo.recargas.utilities.Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
+                Parser objParseRegistro = new Parser(sbRespuesta, Constante.SEPARADOR_REGISTRO);
                 objParseRegistro.nextString();
-                com.bralevo.recargas.utilities.Parser objParseCampo = new com.bralevo.recargas.utilities.Parser(objParseRegistro.nextString(), Constante.SEPARADOR_CAMPO);
+                Parser objParseCampo = new Parser(objParseRegistro.nextString(), Constante.SEPARADOR_CAMPO);
                 objCabeceraTicketADT.setSbEncabezadoUno(objParseCampo.nextString());
                 objCabeceraTicketADT.setSbEncabezadoDos(objParseCampo.nextString());
                 objCabeceraTicketADT.setSbEncabezadoTres(objParseCampo.nextString());
