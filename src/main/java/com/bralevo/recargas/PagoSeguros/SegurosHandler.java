@@ -1434,7 +1434,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                configurarAniosYCargarProvincias();
+                configurarAniosYCargarTiposVehiculo();
             } else {
                 objSegurosActivity.showMessagePopup(String.valueOf(objError.nuCodigoError), objError.sbDescripcion);
             }
@@ -1443,7 +1443,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
         }
     }
 
-    public void configurarAniosYCargarProvincias() {
+    public void configurarAniosYCargarTiposVehiculo() {
         // The list runs from 1970 to next year inclusive. With next year N the array holds N −
         // 1970 + 1 entries, and index i holds 1970 + i. Code and label are the same year text.
         int currentYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
