@@ -959,8 +959,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
             lstCadena.add("--------------------------------");
 
 
-            String lineTotalPagado = GeneralMetodos.agregarEspacios(objSegurosActivity.getString(R.string.txt_monto_pagado) + ":", objSegurosADT.getSbValorPagoSeguros(), 32);
-            lstCadena.add(lineTotalPagado);
+            lstCadena.add(GeneralMetodos.agregarEspacios(objSegurosActivity.getString(R.string.txt_monto_pagado) + ":", objSegurosADT.getSbValorPagoSeguros(), 32));
 
             Printer.print(GeneralMetodos.formatoTicket(objCabeceraTicketADT, lstCadena), 32);
 
@@ -1046,8 +1045,7 @@ public class SegurosHandler implements AdapterView.OnItemClickListener, View.OnC
                 lstCadena.add("Calle Ejemplo No. 1, Ciudad Ejemplo");
                 lstCadena.add("555-010-0000\n");
 
-                ArrayList<String> lstFormatoMarbete = Printer.formatTextSeguros(lstCadena, 30);
-                Printer.print(lstFormatoMarbete, 30);
+                Printer.print(Printer.formatTextSeguros(lstCadena, 30), 30);
             }
         } catch (Exception e) {
             AppException.getException(e);
