@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -41,7 +42,7 @@ import stubs.BackendStub;
 import stubs.Dispositivo;
 import stubs.ImpresoraBluetooth;
 
-/** Seguros (issue 8): quote, sell and print a vehicle insurance policy, and the checks of the form. */
+/** Seguros: quote, sell and print a vehicle insurance policy, and the checks of the form. */
 @RunWith(RobolectricTestRunner.class)
 public class SegurosTest {
 
@@ -311,13 +312,13 @@ public class SegurosTest {
     }
 
     /** The texts of a view tree, joined by "|". */
-    private static String textos(android.view.View vista) {
+    private static String textos(View vista) {
         if (vista instanceof TextView) {
             return ((TextView) vista).getText() + "|";
         }
         StringBuilder sb = new StringBuilder();
-        if (vista instanceof android.view.ViewGroup) {
-            android.view.ViewGroup grupo = (android.view.ViewGroup) vista;
+        if (vista instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) vista;
             for (int i = 0; i < grupo.getChildCount(); i++) {
                 sb.append(textos(grupo.getChildAt(i)));
             }
